@@ -2,7 +2,7 @@ package com.jaltebex;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.support.v4.R;
+import com.welvavik.mobile.livetvphone.R;
 
 public class Test extends Activity {
 	

@@ -9,7 +9,7 @@ public enum HuError {
     //기본 에러 코드
     ERR_OK (0),
     ERR_FAIL (-1),
-    ERR_INVAILDARG (-2),
+    ERR_INVALID_PARAMS (-2),
     
     // Message Error
     ERR_MSG_OK (-20000),

@@ -352,9 +352,8 @@ public class HuTvGuideActivity extends HuActivity {
             case KeyEvent.KEYCODE_PROG_YELLOW: {
                 // move focus to the first item of the focused row
                 if(mRlTimeBar.getVisibility() == View.VISIBLE){
-                    // The grid adapter must already have a focused view, or getParent() is called
-                    // on null.
-                    View focusedView = ((HuTvGuideAdapter_GridView) mNextGridView.getAdapter()).mFocusedView;
+                    // A grid cell must already have been clicked, or getParent() is called on null.
+                    View focusedView = mLastChildFocusOfGrid;
                     ((ViewGroup) focusedView.getParent()).getChildAt(0).requestFocus();
                 }
                 break;

@@ -61,7 +61,7 @@ public class HuServiceData extends HuDataBase {
 	 * Copies the values into a new list before sorting, so callers may reorder the result without
 	 * touching the map.
 	 */
-	public ArrayList<?> getList() {
+	public ArrayList<HuServiceItemData> getList() {
 		ArrayList<HuServiceItemData> serviceArrayList = new ArrayList<HuServiceItemData>(mServiceHash.values());
 		Collections.sort(serviceArrayList, HuServiceItemDataComparator);
 		return serviceArrayList;

@@ -127,7 +127,7 @@ public class HuTvGuideNextGridItemView extends View {
 			// updateView(). A negative index means no reservation and resets all three fields to
 			// 0.
 			if(tempEvt != null) {
-				int rsvIndex = HuRp.getInstance().getRpReservationIndex(tempEvt.getOrgEvtId(), tempEvt.getSvcHandle());
+				int rsvIndex = HuRp.getInstance().getRpReservationIndex(tempEvt.getOrgEvtId(), Integer.valueOf(tempEvt.getSvcHandle()));
 				
 				if(rsvIndex >= 0) {
 					ReservationlistVO._Reservation rsvItem = HuRp.getInstance().getRpReservationItem(rsvIndex);

@@ -4,15 +4,13 @@ import android.graphics.Bitmap;
 import android.os.Handler;
 
 import com.welvavik.mobile.livetv.data.HuDataItemBaseObject;
-import com.welvavik.mobile.livetv.data.epg.HuEventHandle;
-
-import java.net.URL;
+import com.welvavik.hlib.dvbsi.HuServiceTripleId;
 
 /**
- * Holds one thumbnail: its source URL, requested size, decoded bitmap and load state, plus the
- * handler that should hear about it.
+ * Holds one channel logo: its service triple id, source URL, requested size, decoded bitmap and
+ * load state, plus the handler that should hear about it.
  */
-public class HuThumbnailData extends HuDataItemBaseObject {
+public class HuChannelLogoData extends HuDataItemBaseObject {
 
 	/**
 	 * States go from LOADING to either NOT_EXIST or RECEIVED. Every new instance starts as
@@ -23,8 +21,8 @@ public class HuThumbnailData extends HuDataItemBaseObject {
 	public static final int THUMBNAIL_STATE_RECEIVED = 3;	
 	
 	private int mStatus = THUMBNAIL_STATE_LOADING;
-	private HuEventHandle mEventHandle = null;
-	private URL mUrl = null;
+	private HuServiceTripleId mTripleId = null;
+	private String mUrl = null;
 	private int mWidth = 0;
 	private int mHeight = 0;
 
@@ -32,15 +30,15 @@ public class HuThumbnailData extends HuDataItemBaseObject {
 	
 	private Handler mReceiverHandler = null;
 
-	protected HuThumbnailData() {
+	protected HuChannelLogoData() {
 		
 	}
 
 	/**
 	 * The bitmap may be null here; the state stays LOADING whatever is passed in.
 	 */
-	protected HuThumbnailData(Handler receiverHandler, HuEventHandle hEvt, URL url, int w, int h, Bitmap bitmap) {
-		mEventHandle = hEvt;
+	protected HuChannelLogoData(Handler receiverHandler, HuServiceTripleId tripleId, String url, int w, int h, Bitmap bitmap) {
+		mTripleId = tripleId;
 		mUrl = url;
 		mWidth = w;
 		mHeight = h;
@@ -48,15 +46,15 @@ public class HuThumbnailData extends HuDataItemBaseObject {
 		mReceiverHandler = receiverHandler;
 	}
 	
-	public HuEventHandle getEventHandle() {
-		return mEventHandle;
+	public HuServiceTripleId getTripleid() {
+		return mTripleId;
 	}
 
-	public void setEventHandle(HuEventHandle hEvt) {
-		mEventHandle = hEvt;
+	public void setTripleid(HuServiceTripleId tripleId) {
+		mTripleId = tripleId;
 	}
 
-	public URL getUrl() {
+	public String getUrl() {
 		return mUrl;
 	}
 	
@@ -71,7 +69,7 @@ public class HuThumbnailData extends HuDataItemBaseObject {
 		return urlStr;
 	}
 	
-	public void setUrl(URL url) {
+	public void setUrl(String url) {
 		mUrl = url;
 	}
 
@@ -117,7 +115,7 @@ public class HuThumbnailData extends HuDataItemBaseObject {
 
 	@Override
 	public String toString() {
-		return "HuThumbnailData [mEventHandle=" + mEventHandle + ", mUrl=" + mUrl + ", mWidth=" + mWidth + ", mHeight=" + mHeight
+		return "HuChannelLogoData [mTripleId=" + mTripleId + ", mUrl=" + mUrl + ", mWidth=" + mWidth + ", mHeight=" + mHeight
 				+ ", mBitmap=" + mBitmap + ", mReceiverHandler=" + mReceiverHandler + ", mStatus=" + mStatus + "]";
 	}
 

@@ -1,0 +1,280 @@
+/*
+ * The host's part: what Android itself would do around the app under Robolectric. It launches the
+ * launcher activity from the manifest, starts each activity the app asks for and returns to the
+ * previous one when the top one finishes, lets the main looper run in step with real time, and
+ * prints what the screen shows. Used by the start (Start) and by the tests.
+ */
+package com.welvavik.host;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.Checkable;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
+
+public class Host {
+    private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    private final List<String> seen = new ArrayList<>();
+
+    /** What Android's runtime sets up before the app starts; the phone is on the home Wi-Fi, as the box is. */
+    public static void boot() {
+        System.setProperty("http.agent", "Dalvik/2.1.0 (Linux; U; Android 15; robolectric)");
+        Context app = RuntimeEnvironment.getApplication();
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+    }
+
+    /** Launches the manifest's MAIN/LAUNCHER activity, as the launcher would. */
+    public Activity launch() throws ClassNotFoundException {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+        List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(main, 0);
+        if (found.isEmpty()) {
+            throw new IllegalStateException("the manifest names no launcher activity");
+        }
+        main.setClassName(app, found.get(0).activityInfo.name);
+        start(main);
+        return top();
+    }
+
+    public Activity top() {
+        return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
+    }
+
+    @SuppressWarnings("unchecked")
+    private void start(Intent intent) throws ClassNotFoundException {
+        Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0) {
+            for (int i = stack.size() - 1; i >= 0; i--) {
+                if (stack.get(i).get().getClass() == cls) {
+                    while (stack.size() > i + 1) {
+                        stack.remove(stack.size() - 1).pause().stop().destroy();
+                    }
+                    stack.get(i).newIntent(intent).restart().resume();
+                    return;
+                }
+            }
+        }
+        if (!stack.isEmpty() && !top().isFinishing()) {
+            stack.get(stack.size() - 1).pause().stop();
+        }
+        ActivityController<? extends Activity> next = Robolectric.buildActivity(cls, intent);
+        stack.add(next);
+        next.setup();
+    }
+
+    /** Runs the main looper, in step with real time, for the given time. */
+    public void run(long millis) throws Exception {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            step();
+        }
+    }
+
+    /** Runs the main looper until the condition holds; false when it did not within the time. */
+    public boolean runUntil(BooleanSupplier condition, long millis) throws Exception {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            step();
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private void step() throws Exception {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        Thread.sleep(20);
+        Intent next;
+        while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            if (next.getComponent() != null) {
+                start(next);
+            } else {
+                seen.add("intent: " + next.getAction() + " " + next.getDataString());
+            }
+        }
+        while (!stack.isEmpty() && top().isFinishing()) {
+            stack.remove(stack.size() - 1).pause().stop().destroy();
+            if (!stack.isEmpty()) {
+                stack.get(stack.size() - 1).restart().resume();
+            }
+        }
+    }
+
+    /** The dialogs showing now, the latest last. */
+    public static List<Dialog> dialogs() {
+        List<Dialog> shown = new ArrayList<>();
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing()) {
+                shown.add(d);
+            }
+        }
+        return shown;
+    }
+
+    /** What the screen shows: visible texts with their ids, buttons, open dialogs, the last toast. */
+    public String screen() {
+        StringBuilder sb = new StringBuilder();
+        Activity a = top();
+        sb.append("== ").append(a == null ? "(no activity)" : a.getClass().getSimpleName()).append(" ==\n");
+        if (a != null) {
+            describe(a.getWindow().getDecorView(), sb, "  ");
+        }
+        for (Dialog d : dialogs()) {
+            sb.append("-- dialog ").append(d.getClass().getSimpleName()).append(" --\n");
+            describe(d.getWindow().getDecorView(), sb, "  ");
+        }
+        if (ShadowToast.getLatestToast() != null) {
+            sb.append("toast: \"").append(ShadowToast.getTextOfLatestToast()).append("\"\n");
+        }
+        for (String s : seen) {
+            sb.append(s).append('\n');
+        }
+        seen.clear();
+        return sb.toString();
+    }
+
+    private static String name(View v) {
+        if (v.getId() == View.NO_ID || v.getId() < 0x01000000) {
+            return "";
+        }
+        try {
+            return v.getResources().getResourceEntryName(v.getId());
+        } catch (RuntimeException e) {
+            return "";
+        }
+    }
+
+    private static void describe(View v, StringBuilder sb, String indent) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        String id = name(v);
+        String state = (v.isClickable() ? " [button" + (v.isEnabled() ? "]" : ", disabled]") : "")
+                + (v instanceof Checkable && ((Checkable) v).isChecked() ? " [checked]" : "");
+        if (v instanceof TextView && (((TextView) v).getText().length() > 0 || v instanceof EditText)) {
+            sb.append(indent).append(id.isEmpty() ? "" : id + ": ").append('"')
+                    .append(((TextView) v).getText()).append('"').append(state).append('\n');
+        } else if (v instanceof ImageView && v.isClickable()) {
+            sb.append(indent).append(id.isEmpty() ? "(image)" : id).append(state).append('\n');
+        } else if (!id.isEmpty() && v.isClickable()) {
+            sb.append(indent).append(id).append(state).append('\n');
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                describe(g.getChildAt(i), sb, v instanceof AdapterView ? indent + "  " : indent);
+            }
+        }
+    }
+
+    /** Finds a shown view by its id name or its text, in the latest dialog first. */
+    public View find(String what) {
+        List<Dialog> ds = dialogs();
+        for (int i = ds.size() - 1; i >= 0; i--) {
+            View v = find(ds.get(i).getWindow().getDecorView(), what);
+            if (v != null) {
+                return v;
+            }
+        }
+        return top() == null ? null : find(top().getWindow().getDecorView(), what);
+    }
+
+    private static View find(View v, String what) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (what.equals(name(v)) || (v instanceof TextView && what.equalsIgnoreCase(((TextView) v).getText().toString()))) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View found = find(g.getChildAt(i), what);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Does what the user asks: "back", "key:NAME" (a key code name such as DPAD_CENTER),
+     * "long:ID", "ID=TEXT" (types into a field), or a view's id name or text to tap.
+     */
+    public void act(String what) throws Exception {
+        List<Dialog> ds = dialogs();
+        if (what.equals("back")) {
+            if (!ds.isEmpty()) {
+                ds.get(ds.size() - 1).onBackPressed();
+            } else {
+                top().onBackPressed();
+            }
+        } else if (what.startsWith("key:")) {
+            int code = KeyEvent.keyCodeFromString("KEYCODE_" + what.substring(4));
+            top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+            top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+        } else if (what.startsWith("long:")) {
+            need(find(what.substring(5)), what).performLongClick();
+        } else if (what.contains("=")) {
+            String[] kv = what.split("=", 2);
+            ((TextView) need(find(kv[0]), what)).setText(kv[1]);
+        } else {
+            tap(need(find(what), what));
+        }
+    }
+
+    private static View need(View v, String what) {
+        if (v == null) {
+            throw new IllegalArgumentException("nothing on the screen is called " + what);
+        }
+        return v;
+    }
+
+    /** A tap: a row of a list is an item click, anything else a click on the view or its clickable parent. */
+    public static void tap(View v) {
+        View row = v;
+        while (row.getParent() instanceof View && !(row.getParent() instanceof AdapterView)) {
+            if (row.isClickable()) {
+                break;
+            }
+            row = (View) row.getParent();
+        }
+        if (!row.isClickable() && row.getParent() instanceof AdapterView) {
+            AdapterView<?> list = (AdapterView<?>) row.getParent();
+            int position = list.getPositionForView(row);
+            list.performItemClick(row, position, list.getItemIdAtPosition(position));
+        } else {
+            (row.isClickable() ? row : v).performClick();
+        }
+    }
+}

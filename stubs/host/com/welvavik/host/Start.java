@@ -1,0 +1,48 @@
+/*
+ * The start: boots Robolectric as the app's host, with the stand-ins up, launches the launcher
+ * activity from the manifest as Android would and prints what the screen shows. Each argument is a
+ * user's step (see Host.act: an id name or text to tap, "back", "key:NAME", "long:ID", "ID=TEXT"),
+ * and the screen is printed after each. It is no test and asserts nothing.
+ *   mvn -q test-compile exec:java -Dexec.args="tile_channel_list back"
+ */
+package com.welvavik.host;
+
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
+import org.junit.runner.RunWith;
+import org.junit.runner.notification.Failure;
+import org.robolectric.RobolectricTestRunner;
+
+public class Start {
+    static String[] steps = new String[0];
+
+    public static void main(String[] args) {
+        steps = args;
+        Result result = new JUnitCore().run(Boot.class);
+        for (Failure f : result.getFailures()) {
+            System.out.println("the app stopped: " + f.getTrace());
+        }
+        // Robolectric leaves a non-daemon thread behind
+        System.exit(result.wasSuccessful() ? 0 : 1);
+    }
+
+    @RunWith(RobolectricTestRunner.class)
+    public static class Boot {
+        @Test
+        public void run() throws Exception {
+            Host.boot();
+            Host host = new Host();
+            host.launch();
+            host.run(3000);
+            System.out.print(host.screen());
+            for (String step : steps) {
+                System.out.println("> " + step);
+                host.act(step);
+                host.run(2000);
+                System.out.print(host.screen());
+            }
+            host.run(1000);
+        }
+    }
+}
