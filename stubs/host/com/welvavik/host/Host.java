@@ -2,7 +2,8 @@
  * The host's part: what Android itself would do around the app under Robolectric. It launches the
  * launcher activity from the manifest, starts each activity the app asks for and returns to the
  * previous one when the top one finishes, lets the main looper run in step with real time, and
- * prints what the screen shows. Used by the start (Start) and by the tests.
+ * prints what the screen shows; it turns the phone's Wi-Fi off and on, and can keep the app's files
+ * between runs. Used by the start (Start) and by the tests.
  */
 package com.welvavik.host;
 
@@ -16,6 +17,7 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -26,10 +28,16 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.stream.Stream;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -41,14 +49,53 @@ import org.robolectric.shadows.ShadowToast;
 public class Host {
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final List<String> seen = new ArrayList<>();
+    /** The phone's storage outlives the app: with -Dhost.storage=DIR the app's files come back from DIR at boot, keep() puts them there. */
+    private static final String STORAGE = System.getProperty("host.storage");
 
     /** What Android's runtime sets up before the app starts; the phone is on the home Wi-Fi, as the box is. */
-    public static void boot() {
+    public static void boot() throws Exception {
         System.setProperty("http.agent", "Dalvik/2.1.0 (Linux; U; Android 15; robolectric)");
         Context app = RuntimeEnvironment.getApplication();
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        if (STORAGE != null) {
+            copy(Paths.get(STORAGE), app.getDataDir().toPath());
+        }
+    }
+
+    /** Keeps the app's files in the -Dhost.storage directory, for the next run. */
+    public static void keep() throws IOException {
+        if (STORAGE != null) {
+            copy(RuntimeEnvironment.getApplication().getDataDir().toPath(), Paths.get(STORAGE));
+        }
+    }
+
+    private static void copy(Path from, Path to) throws IOException {
+        if (!Files.isDirectory(from)) {
+            return;
+        }
+        try (Stream<Path> files = Files.walk(from)) {
+            for (Path f : (Iterable<Path>) files::iterator) {
+                Path t = to.resolve(from.relativize(f).toString());
+                if (Files.isDirectory(f)) {
+                    Files.createDirectories(t);
+                } else {
+                    Files.copy(f, t, StandardCopyOption.REPLACE_EXISTING);
+                }
+            }
+        }
+    }
+
+    /** The user turns the phone's Wi-Fi off or on again (off leaves it with no connection); Android tells the apps that listen. */
+    public static void wifi(boolean on) {
+        Context app = RuntimeEnvironment.getApplication();
+        ((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setWifiEnabled(on);
+        NetworkInfo info = ShadowNetworkInfo.newInstance(on ? NetworkInfo.DetailedState.CONNECTED : NetworkInfo.DetailedState.DISCONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, on ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED);
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(on ? info : null);
+        app.sendBroadcast(new Intent(WifiManager.NETWORK_STATE_CHANGED_ACTION).putExtra(WifiManager.EXTRA_NETWORK_INFO, info));
     }
 
     /** Launches the manifest's MAIN/LAUNCHER activity, as the launcher would. */
@@ -115,17 +162,21 @@ public class Host {
         Thread.sleep(20);
         Intent next;
         while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
-            if (next.getComponent() != null) {
+            if (next.getComponent() != null && next.getComponent().getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName())) {
                 start(next);
             } else {
-                seen.add("intent: " + next.getAction() + " " + next.getDataString());
+                seen.add("intent: " + next.getAction() + " " + (next.getComponent() != null ? next.getComponent().flattenToShortString() : next.getDataString()));
             }
         }
-        while (!stack.isEmpty() && top().isFinishing()) {
-            stack.remove(stack.size() - 1).pause().stop().destroy();
-            if (!stack.isEmpty()) {
-                stack.get(stack.size() - 1).restart().resume();
+        boolean topGone = false;
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            if (stack.get(i).get().isFinishing()) {
+                topGone |= i == stack.size() - 1;
+                stack.remove(i).pause().stop().destroy();
             }
+        }
+        if (topGone && !stack.isEmpty()) {
+            stack.get(stack.size() - 1).restart().resume();
         }
     }
 
@@ -229,16 +280,20 @@ public class Host {
 
     /**
      * Does what the user asks: "back", "key:NAME" (a key code name such as DPAD_CENTER),
-     * "long:ID", "ID=TEXT" (types into a field), or a view's id name or text to tap.
+     * "long:ID", "ID=TEXT" (types into a field), "wifi:off" / "wifi:on", or a view's id name or text to tap.
      */
     public void act(String what) throws Exception {
         List<Dialog> ds = dialogs();
         if (what.equals("back")) {
-            if (!ds.isEmpty()) {
-                ds.get(ds.size() - 1).onBackPressed();
-            } else {
-                top().onBackPressed();
+            // the back key goes to the window in front; when the press brings up a dialog, the release goes there, unseen
+            Object front = ds.isEmpty() ? top() : ds.get(ds.size() - 1);
+            key(front, KeyEvent.ACTION_DOWN);
+            ds = dialogs();
+            if (front == (ds.isEmpty() ? top() : ds.get(ds.size() - 1))) {
+                key(front, KeyEvent.ACTION_UP);
             }
+        } else if (what.startsWith("wifi:")) {
+            wifi(what.equals("wifi:on"));
         } else if (what.startsWith("key:")) {
             int code = KeyEvent.keyCodeFromString("KEYCODE_" + what.substring(4));
             top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
@@ -250,6 +305,15 @@ public class Host {
             ((TextView) need(find(kv[0]), what)).setText(kv[1]);
         } else {
             tap(need(find(what), what));
+        }
+    }
+
+    private static void key(Object window, int action) {
+        KeyEvent e = new KeyEvent(action, KeyEvent.KEYCODE_BACK);
+        if (window instanceof Dialog) {
+            ((Dialog) window).dispatchKeyEvent(e);
+        } else {
+            ((Activity) window).dispatchKeyEvent(e);
         }
     }
 
