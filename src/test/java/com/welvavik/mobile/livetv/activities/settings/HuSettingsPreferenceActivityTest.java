@@ -5,6 +5,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.TextView;
+
 import com.welvavik.host.Host;
 import com.welvavik.meta.rp.HuRp;
 import com.welvavik.mobile.livetv.activities.intro.HuLiveTvIntroActivity;
@@ -84,7 +86,7 @@ public class HuSettingsPreferenceActivityTest {
         settings.setValue("PAIRING_COMPLETE", true);
         go(host, "ltapp_home_menu_setting_help");
         go(host, "MyProfile");
-        assertEquals("Box", ((android.widget.TextView) host.find("m_settings_my_profile_device_info_title")).getText().toString());
+        assertEquals("Box", ((TextView) host.find("m_settings_my_profile_device_info_title")).getText().toString());
 
         go(host, "m_settings_my_profile_device_delete_button");
         go(host, "m_dialog_two_button_positive_btn");
