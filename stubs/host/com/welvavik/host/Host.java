@@ -31,6 +31,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import com.welvavik.host.portal.Portal;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -42,13 +44,14 @@ public class Host {
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final List<String> seen = new ArrayList<>();
 
-    /** What Android's runtime sets up before the app starts; the phone is on the home Wi-Fi, as the box is. */
-    public static void boot() {
+    /** What Android's runtime sets up before the app starts; the phone is on the home Wi-Fi, as the box is, and the portal is up. */
+    public static void boot() throws Exception {
         System.setProperty("http.agent", "Dalvik/2.1.0 (Linux; U; Android 15; robolectric)");
         Context app = RuntimeEnvironment.getApplication();
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        Portal.up();
     }
 
     /** Launches the manifest's MAIN/LAUNCHER activity, as the launcher would. */

@@ -42,7 +42,8 @@ public class HuRpActionMgr {
     public static final String       RP_TEST_SERVER    = "test";
     
     private static final String RP_SQE_SERVER_URL = "http://sqe.rp-portal.example";
-    private static final String RP_TEST_SERVER_URL = "http://test.rp-portal.example";
+    // the test server's address may be set with the system property RP_TEST_SERVER_URL
+    private static final String RP_TEST_SERVER_URL = System.getProperty("RP_TEST_SERVER_URL", "http://test.rp-portal.example");
     public static final String RP_COMMERCIAL_SERVER_URL = "http://www.rp-portal.example";
         
    
