@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.view.View;
+import android.widget.TextView;
 
 import com.welvavik.host.Host;
 import com.welvavik.meta.rp.HuRp;
@@ -56,8 +58,7 @@ public class HuTvGuideSignInActivityTest {
         host.act("editEmail=viewer@home.example");
         host.act("editPassword=wrong");
         host.act("btnSignIn");
-        assertTrue(host.runUntil(() -> ShadowToast.getLatestToast() != null, 5000));
-        assertEquals("Sign in failed. Check your email and password.", ShadowToast.getTextOfLatestToast());
+        assertTrue(host.runUntil(() -> "Sign in failed. Check your email and password.".equals(ShadowToast.getTextOfLatestToast()), 5000));
         assertFalse(HuRp.getInstance().isLogin());
 
         host.act("editPassword=viewer123");
@@ -67,7 +68,7 @@ public class HuTvGuideSignInActivityTest {
     }
 
     private static String text(Host host, String id) {
-        android.view.View v = host.find(id);
-        return v == null ? null : ((android.widget.TextView) v).getText().toString();
+        View v = host.find(id);
+        return v == null ? null : ((TextView) v).getText().toString();
     }
 }
