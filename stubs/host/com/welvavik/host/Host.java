@@ -39,6 +39,8 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.stream.Stream;
 
+import com.welvavik.host.portal.Portal;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -52,7 +54,7 @@ public class Host {
     /** The phone's storage outlives the app: with -Dhost.storage=DIR the app's files come back from DIR at boot, keep() puts them there. */
     private static final String STORAGE = System.getProperty("host.storage");
 
-    /** What Android's runtime sets up before the app starts; the phone is on the home Wi-Fi, as the box is. */
+    /** What Android's runtime sets up before the app starts; the phone is on the home Wi-Fi, as the box is, and the portal is up. */
     public static void boot() throws Exception {
         System.setProperty("http.agent", "Dalvik/2.1.0 (Linux; U; Android 15; robolectric)");
         Context app = RuntimeEnvironment.getApplication();
@@ -62,6 +64,7 @@ public class Host {
         if (STORAGE != null) {
             copy(Paths.get(STORAGE), app.getDataDir().toPath());
         }
+        Portal.up();
     }
 
     /** Keeps the app's files in the -Dhost.storage directory, for the next run. */

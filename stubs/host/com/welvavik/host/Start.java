@@ -35,7 +35,7 @@ public class Start {
             host.launch();
             host.run(3000);
             System.out.print(host.screen());
-            for (String step : System.getProperty("start.steps").split("\n")) {
+            for (String step : System.getProperty("start.steps", "").split("\n")) {
                 if (step.isEmpty()) {
                     continue;
                 }
