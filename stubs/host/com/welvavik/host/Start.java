@@ -15,10 +15,9 @@ import org.junit.runner.notification.Failure;
 import org.robolectric.RobolectricTestRunner;
 
 public class Start {
-    static String[] steps = new String[0];
-
     public static void main(String[] args) {
-        steps = args;
+        // Robolectric loads Boot with its own class loader, so the steps go to it as a property
+        System.setProperty("start.steps", String.join("\n", args));
         Result result = new JUnitCore().run(Boot.class);
         for (Failure f : result.getFailures()) {
             System.out.println("the app stopped: " + f.getTrace());
@@ -36,7 +35,10 @@ public class Start {
             host.launch();
             host.run(3000);
             System.out.print(host.screen());
-            for (String step : steps) {
+            for (String step : System.getProperty("start.steps").split("\n")) {
+                if (step.isEmpty()) {
+                    continue;
+                }
                 System.out.println("> " + step);
                 host.act(step);
                 host.run(2000);
