@@ -38,12 +38,15 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
+import com.welvavik.host.box.Box;
+
 public class Host {
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final List<String> seen = new ArrayList<>();
 
     /** What Android's runtime sets up before the app starts; the phone is on the home Wi-Fi, as the box is. */
-    public static void boot() {
+    public static void boot() throws Exception {
+        Box.up();
         System.setProperty("http.agent", "Dalvik/2.1.0 (Linux; U; Android 15; robolectric)");
         Context app = RuntimeEnvironment.getApplication();
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -133,7 +136,7 @@ public class Host {
     public static List<Dialog> dialogs() {
         List<Dialog> shown = new ArrayList<>();
         for (Dialog d : ShadowDialog.getShownDialogs()) {
-            if (d.isShowing()) {
+            if (d.isShowing() && !shown.contains(d)) {
                 shown.add(d);
             }
         }
@@ -229,7 +232,8 @@ public class Host {
 
     /**
      * Does what the user asks: "back", "key:NAME" (a key code name such as DPAD_CENTER),
-     * "long:ID", "ID=TEXT" (types into a field), or a view's id name or text to tap.
+     * "long:ID", "ID=TEXT" (types into a field), "wait:MS" (lets the app run on), or a view's id
+     * name or text to tap.
      */
     public void act(String what) throws Exception {
         List<Dialog> ds = dialogs();
@@ -243,6 +247,8 @@ public class Host {
             int code = KeyEvent.keyCodeFromString("KEYCODE_" + what.substring(4));
             top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
             top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+        } else if (what.startsWith("wait:")) {
+            run(Long.parseLong(what.substring(5)));
         } else if (what.startsWith("long:")) {
             need(find(what.substring(5)), what).performLongClick();
         } else if (what.contains("=")) {
