@@ -1,0 +1,54 @@
+package com.welvavik.mobile.livetv.activities.intro;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import com.welvavik.app.activity.HuActivity;
+import com.welvavik.host.Host;
+import com.welvavik.host.box.Box;
+import com.welvavik.mobile.livetv.activities.channellist.HuChannelList;
+import com.welvavik.mobile.livetv.datatype.state.State;
+import com.welvavik.mobile.livetv.settings.HuLiveTvSettings;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class HuLiveTvIntroActivityTest {
+
+    /** J2: from Home the wizard finds the box, and picking it pairs the phone and loads the channels. */
+    @Test
+    public void wizardListsTheBoxAndPickingItPairsThePhone() throws Exception {
+        Host.boot();
+        JSONObject server = Box.get().devices().get(0);
+        Host host = new Host();
+        host.launch();
+        host.run(1000);
+
+        host.act("ltapp_home_menu_LiveTV");
+        host.run(500);
+        assertTrue(host.top() instanceof HuLiveTvIntroActivity);
+        host.act("ltapp_intro_search_button");
+        assertTrue(host.runUntil(() -> host.find("m_itemview_device_list_title") != null, 5000));
+        host.act("m_itemview_device_list_title");
+        assertTrue(host.runUntil(() -> host.find("m_dialog_title_one_button_positive_btn") != null, 10000));
+
+        HuLiveTvSettings settings = HuLiveTvSettings.getInstance();
+        assertEquals(server.getString("udn"), settings.getValue("DMS_UDN"));
+        assertEquals("http://127.0.0.1:9000", settings.getValue("DMS_IP"));
+        assertEquals(server.getJSONObject("userDevCap").getString("X_HMXCAP"), settings.getValue("USER_CAP"));
+        assertEquals(Box.get().devices().get(1).getString("udn"), settings.getValue("DMR_UDN"));
+        assertEquals(server.getString("model"), settings.getValue("PRODUCT_NAME"));
+        assertEquals("true", settings.getValue("WIZARD_COMPLETE"));
+        assertEquals(Box.get().data.getJSONArray("channels").length(), HuActivity.getServiceData().size());
+
+        host.act("m_dialog_title_one_button_positive_btn");
+        assertEquals(State.STATE_PAIRING_DEVICE_FOUND, State.getInstance().getState());
+        assertEquals(HuChannelList.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity().getComponent().getClassName());
+    }
+}
