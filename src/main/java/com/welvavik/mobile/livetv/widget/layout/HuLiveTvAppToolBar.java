@@ -77,6 +77,7 @@ public class HuLiveTvAppToolBar extends LinearLayout implements View.OnClickList
 		mChannelGroupLayout = (LinearLayout)findViewById(R.id.m_toolbar_channel_group_layout);
 		mDateGroupLayout = (LinearLayout)findViewById(R.id.m_toolbar_date_group_layout);
 		mRefreshBtn = (ImageButton)findViewById(R.id.m_toolbar_refresh_btn);
+		mRecordingsGroupLayout = (LinearLayout)findViewById(R.id.m_toolbar_watchable_layout);
 	}
 	
 	@Override
