@@ -26,6 +26,9 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
+import androidx.test.runner.lifecycle.Stage;
+
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -122,6 +125,20 @@ public class Host {
                 start(next);
             } else {
                 seen.add("intent: " + next.getAction() + " " + next.getDataString());
+            }
+        }
+        for (int i = stack.size() - 2; i >= 0; i--) {
+            // an activity that finished under the top one is destroyed too, from the state it is in
+            if (stack.get(i).get().isFinishing()) {
+                ActivityController<? extends Activity> gone = stack.remove(i);
+                Stage stage = ActivityLifecycleMonitorRegistry.getInstance().getLifecycleStageOf(gone.get());
+                if (stage == Stage.RESUMED) {
+                    gone.pause();
+                }
+                if (stage == Stage.RESUMED || stage == Stage.PAUSED) {
+                    gone.stop();
+                }
+                gone.destroy();
             }
         }
         while (!stack.isEmpty() && top().isFinishing()) {
