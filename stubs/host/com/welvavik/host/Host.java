@@ -28,6 +28,9 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
+import androidx.test.runner.lifecycle.Stage;
+
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -48,6 +51,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
+import com.welvavik.host.box.Box;
+
 public class Host {
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final List<String> seen = new ArrayList<>();
@@ -56,6 +61,7 @@ public class Host {
 
     /** What Android's runtime sets up before the app starts; the phone is on the home Wi-Fi, as the box is, and the portal is up. */
     public static void boot() throws Exception {
+        Box.up();
         System.setProperty("http.agent", "Dalvik/2.1.0 (Linux; U; Android 15; robolectric)");
         Context app = RuntimeEnvironment.getApplication();
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -173,9 +179,18 @@ public class Host {
         }
         boolean topGone = false;
         for (int i = stack.size() - 1; i >= 0; i--) {
+            // a finished activity is destroyed from the state it is in, the top one or one under it
             if (stack.get(i).get().isFinishing()) {
                 topGone |= i == stack.size() - 1;
-                stack.remove(i).pause().stop().destroy();
+                ActivityController<? extends Activity> gone = stack.remove(i);
+                Stage stage = ActivityLifecycleMonitorRegistry.getInstance().getLifecycleStageOf(gone.get());
+                if (stage == Stage.RESUMED) {
+                    gone.pause();
+                }
+                if (stage == Stage.RESUMED || stage == Stage.PAUSED) {
+                    gone.stop();
+                }
+                gone.destroy();
             }
         }
         if (topGone && !stack.isEmpty()) {
@@ -187,7 +202,7 @@ public class Host {
     public static List<Dialog> dialogs() {
         List<Dialog> shown = new ArrayList<>();
         for (Dialog d : ShadowDialog.getShownDialogs()) {
-            if (d.isShowing()) {
+            if (d.isShowing() && !shown.contains(d)) {
                 shown.add(d);
             }
         }
@@ -283,7 +298,8 @@ public class Host {
 
     /**
      * Does what the user asks: "back", "key:NAME" (a key code name such as DPAD_CENTER),
-     * "long:ID", "ID=TEXT" (types into a field), "wifi:off" / "wifi:on", or a view's id name or text to tap.
+     * "long:ID", "ID=TEXT" (types into a field), "wifi:off" / "wifi:on", "wait:MS" (lets the app
+     * run on), or a view's id name or text to tap.
      */
     public void act(String what) throws Exception {
         List<Dialog> ds = dialogs();
@@ -301,6 +317,8 @@ public class Host {
             int code = KeyEvent.keyCodeFromString("KEYCODE_" + what.substring(4));
             top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
             top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+        } else if (what.startsWith("wait:")) {
+            run(Long.parseLong(what.substring(5)));
         } else if (what.startsWith("long:")) {
             need(find(what.substring(5)), what).performLongClick();
         } else if (what.contains("=")) {
