@@ -567,6 +567,7 @@ public class HuChannelList extends HuActivity implements DMC.EventDeviceResponse
                         HuTvGuideModeDialog modeDialog = new HuTvGuideModeDialog(HuChannelList.this, TAG, mGroupType, mOnChannelGroupChanged);
                         modeDialog.setOnDismissListener ( mChannelGroupDialogDissmissListener );
                         modeDialog.showDialog();
+                        mChannelGroupDialog = modeDialog;
                     } else {
                         mChannelGroupDialog.dismiss();
                         mChannelGroupDialog = null;

@@ -65,7 +65,6 @@ public class HuLiveTvAppToolBar extends LinearLayout implements View.OnClickList
 			mRecordingsGroupLayout.setVisibility(View.GONE);
 		}
 		else if(context instanceof HuRecordingsList) {
-			mChannelGroupLayout.setVisibility(View.GONE);			
 			mDateGroupLayout.setVisibility(View.GONE);
 			mRefreshBtn.setVisibility(View.GONE);
 			
