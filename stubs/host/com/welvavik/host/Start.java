@@ -2,10 +2,15 @@
  * The start: boots Robolectric as the app's host, with the stand-ins up, launches the launcher
  * activity from the manifest as Android would and prints what the screen shows. Each argument is a
  * user's step (see Host.act: an id name or text to tap, "back", "key:NAME", "long:ID", "ID=TEXT"),
- * and the screen is printed after each. It is no test and asserts nothing.
+ * and the screen is printed after each, and what the box plays when a step changed it. It is no
+ * test and asserts nothing.
  *   mvn -q test-compile exec:java -Dexec.args="tile_channel_list back"
  */
 package com.welvavik.host;
+
+import com.welvavik.host.box.Box;
+
+import java.util.Objects;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -35,6 +40,7 @@ public class Start {
             host.launch();
             host.run(3000);
             System.out.print(host.screen());
+            String plays = Box.get().playing()[0];
             for (String step : System.getProperty("start.steps", "").split("\n")) {
                 if (step.isEmpty()) {
                     continue;
@@ -43,6 +49,11 @@ public class Start {
                 host.act(step);
                 host.run(2000);
                 System.out.print(host.screen());
+                String now = Box.get().playing()[0];
+                if (!Objects.equals(now, plays)) {
+                    plays = now;
+                    System.out.println("box plays: " + (now == null ? "nothing" : now));
+                }
             }
             host.run(1000);
             Host.keep();

@@ -2,8 +2,8 @@
  * The set-top box stand-in (a device, so a plain stand-in): one box as one data file describes it
  * (stubs/data/box.json): its devices on one IP (the media server and the renderer) with their
  * capability strings, the tuner's channels, the recordings and what it plays at start. It answers
- * browses with DIDL-Lite built from that data and keeps what it plays as Stop/SetURI/Play change
- * it. The app reaches it through the mxlib natives (ShadowDMC and the data shadows beside it);
+ * browses with DIDL-Lite built from that data, PAGE objects at most, and keeps what it plays as
+ * Stop/SetURI/Play change it. The app reaches it through the mxlib natives (ShadowDMC and the data shadows beside it);
  * later stand-ins reach the same state through Box.get().
  * The system property box.data names the data file: a path, or a file name in stubs/data (on the
  * test class path); default box.json. An empty name puts no box on the network.
@@ -26,6 +26,8 @@ public class Box {
     public static final String ROOT = "0";
     public static final String MY_CONTENTS = "mycontents";
     public static final String RECORDINGS = "recordings";
+    /** The most objects the box returns for one browse of children; the app asks again for the rest. */
+    public static final int PAGE = 3;
 
     private static Box box = new Box(new JSONObject());
 
@@ -127,7 +129,7 @@ public class Box {
         return ids;
     }
 
-    /** BrowseDirectChildren from start, count of them (0: all); or BrowseMetadata of the object. */
+    /** BrowseDirectChildren from start, count of them (0: all), at most PAGE; or BrowseMetadata of the object. */
     public Result browse(String id, boolean children, int start, int count) {
         String element = element(id);
         List<String> ids = children(id);
@@ -138,7 +140,7 @@ public class Box {
             return new Result(didl(element), 1, 1);
         }
         StringBuilder sb = new StringBuilder();
-        int end = count == 0 ? ids.size() : Math.min(ids.size(), start + count);
+        int end = Math.min(ids.size(), start + (count == 0 ? PAGE : Math.min(count, PAGE)));
         for (int i = start; i < end; i++) {
             sb.append(element(ids.get(i)));
         }
@@ -224,7 +226,7 @@ public class Box {
                 + "<dc:title>" + esc(r.optString("title")) + "</dc:title>\n"
                 + "<upnp:class>object.item.videoItem</upnp:class>\n"
                 + "<x_channel_additional_info>" + esc(additional) + "</x_channel_additional_info>\n"
-                + "<res protocolInfo=\"http-get:*:video/x-mpegURL:*\" duration=\"" + String.format("%d:%02d:%02d.000", s / 3600, s / 60 % 60, s % 60) + "\">"
+                + "<res protocolInfo=\"http-get:*:" + (r.optBoolean("dtcp") ? "application/x-dtcp1;CONTENTFORMAT=video/x-mpegURL" : "video/x-mpegURL") + ":*\" duration=\"" + String.format("%d:%02d:%02d.000", s / 3600, s / 60 % 60, s % 60) + "\">"
                 + esc(r.optString("hls")) + "</res>\n"
                 + "</item>\n";
     }
