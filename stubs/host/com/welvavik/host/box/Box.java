@@ -7,6 +7,9 @@
  * later stand-ins reach the same state through Box.get().
  * The system property box.data names the data file: a path, or a file name in stubs/data (on the
  * test class path); default box.json. An empty name puts no box on the network.
+ * The box can start asleep (box data "asleep", or -Dbox.asleep=true) until a wake-on-LAN packet
+ * wakes it, and be outside the phone's home network (box data "outside", or -Dbox.outside=true),
+ * where the phone reaches it only over Woon (Woon, ShadowRAC).
  */
 package com.welvavik.host.box;
 
@@ -33,9 +36,11 @@ public class Box {
     private String uri;
     private String meta;
     private boolean playing;
+    private boolean asleep;
 
     private Box(JSONObject data) {
         this.data = data;
+        asleep = data.optBoolean("asleep") || Boolean.getBoolean("box.asleep");
         JSONObject at = data.optJSONObject("playing");
         JSONObject ch = at == null ? null : channel(at.optInt("channel"));
         if (ch != null) {
@@ -46,6 +51,7 @@ public class Box {
 
     /** Brings the box named by the system property box.data up; the start and the tests call it. */
     public static Box up() throws Exception {
+        Woon.up();
         return load(System.getProperty("box.data", "box.json"));
     }
 
@@ -70,8 +76,21 @@ public class Box {
 
     /* devices ================================================================================ */
 
+    /** The devices on the phone's home network: none while the box sleeps or is outside it. */
     public List<JSONObject> devices() {
-        return list("devices");
+        return asleep() || outside() ? new ArrayList<>() : list("devices");
+    }
+
+    public synchronized boolean asleep() {
+        return asleep;
+    }
+
+    public synchronized void wake() {
+        asleep = false;
+    }
+
+    public boolean outside() {
+        return data.optBoolean("outside") || Boolean.getBoolean("box.outside");
     }
 
     public JSONObject device(String udn) {

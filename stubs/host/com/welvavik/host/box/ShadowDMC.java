@@ -87,7 +87,7 @@ public class ShadowDMC {
         return 1;
     }
 
-    private static void free(int ref) {
+    static void free(int ref) {
         refs.remove(ref);
     }
 
@@ -102,9 +102,13 @@ public class ShadowDMC {
         }
     }
 
-    /** M-SEARCH: each device of the box that answers and was not known yet is announced once. */
     @Implementation
     protected void msearch(int handle, int seconds) {
+        alive();
+    }
+
+    /** M-SEARCH, or the box's ssdp:alive when it wakes: each device of the box that answers and was not known yet is announced once. */
+    static void alive() {
         network.execute(() -> {
             for (JSONObject d : Box.get().devices()) {
                 boolean added;
@@ -204,6 +208,13 @@ public class ShadowDMC {
             renderer = udn;
         }
         return 1;
+    }
+
+    /** The pairing ID of a known server: the Woon ID of its box (box data "woon"), null for another device. */
+    @Implementation
+    protected String getPairingDeviceUDN(int handle, String udn) {
+        JSONObject woon = Box.get().data.optJSONObject("woon");
+        return woon == null || initDevice(handle, SERVER, udn) < 0 ? null : woon.optString("id");
     }
 
     /* content directory of the current server ================================================ */

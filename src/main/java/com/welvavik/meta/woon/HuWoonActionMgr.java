@@ -365,8 +365,8 @@ public class HuWoonActionMgr {
                     }
                 }
             });
-            App.common.woonManager.queryWoonId(pairingId);
             startTimer();
+            App.common.woonManager.queryWoonId(pairingId);
         }
 
         private void pairingStep2_notification() {

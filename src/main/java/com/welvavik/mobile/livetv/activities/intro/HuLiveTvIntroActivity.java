@@ -220,10 +220,10 @@ public class HuLiveTvIntroActivity extends HuActivity implements View.OnClickLis
 					isFinish = true;
 					
 					// The loading handler is created fresh on every selection and has to exist
-					// before the next line posts to it.
+					// before the pairing's result posts to it.
 					createHandler();
 					
-					mDlnaChannelListLoadingHandler.sendEmptyMessage(553648384);
+					startPairing();
 					
 					// Keeps a second search from starting while the channel list loads.
 					mBtnConnect.setEnabled(false);

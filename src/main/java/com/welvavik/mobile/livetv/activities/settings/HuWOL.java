@@ -21,7 +21,8 @@ public class HuWOL {
 
 	InetAddress mServerAddr;
 	Context mContext;
-	int port = 40000;
+	// the address and port may be set with the system properties WOL_ADDRESS and WOL_PORT
+	int port = Integer.getInteger("WOL_PORT", 40000);
 	byte[] mData;
 	String macAddr ="";
 	
@@ -121,7 +122,7 @@ public class HuWOL {
 	InetAddress getLocalBroadcastAddress(){
 		InetAddress ipaddress = null;
 		try {
-			ipaddress = InetAddress.getByName("255.255.255.255");
+			ipaddress = InetAddress.getByName(System.getProperty("WOL_ADDRESS", "255.255.255.255"));
 		} catch (UnknownHostException exception) {
 			exception.printStackTrace();
 		}
@@ -144,7 +145,7 @@ public class HuWOL {
 		String mac_str = HuLiveTvSettings.getInstance().getValue("MAC");
 		
 		// fall back to the MAC suffix of the pairing id
-		if(mac_str == null){
+		if(mac_str == null || mac_str.length() <= 0){
 			 // With no "_" in the pairing ID, the index is -1+1 = 0 and the whole ID is used.
 			 mac_str = pairingID.substring(pairingID.lastIndexOf("_")+1, pairingID.length());
 		}

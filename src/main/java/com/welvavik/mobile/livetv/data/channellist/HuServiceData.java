@@ -349,6 +349,7 @@ public class HuServiceData extends HuDataBase {
     public synchronized void saveToJsonFile() {
 		File fp = new File(SAVE_JSON_FILE_PATH);
 		try {
+			fp.getParentFile().mkdirs();
 			fp.createNewFile();
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -403,6 +404,8 @@ public class HuServiceData extends HuDataBase {
 		} catch (IOException e) {
 			e.printStackTrace();
 		}		
+		// Records in the settings that a list was saved, as saveXmlToFile does.
+		HuLiveTvSettings.getInstance().setValue("DLNA_IS_CHANNELLIST_SAVED", true);
 	}
 	
 	/**
