@@ -33,8 +33,14 @@ public class HuWoonTest {
         Paired.phone(Woon.pairingPassword("devid_alta"));
         Host host = new Host();
         host.launch();
-        // the channel list the phone saved at home
-        HuPullParser.loadToServiceData(Box.get().browse(Box.TUNER, true, 0, 0).didl, null);
+        // the channel list the phone saved at home: the box's tuner container, all its pages
+        String didl = Box.get().browse(Box.TUNER, true, 0, 0).didl;
+        StringBuilder all = new StringBuilder(didl.substring(0, didl.indexOf('\n') + 1));
+        for (int start = 0; start < Box.get().data.getJSONArray("channels").length(); start += Box.PAGE) {
+            didl = Box.get().browse(Box.TUNER, true, start, 0).didl;
+            all.append(didl, didl.indexOf('\n') + 1, didl.lastIndexOf("</DIDL-Lite>"));
+        }
+        HuPullParser.loadToServiceData(all.append("</DIDL-Lite>").toString(), null);
         HuActivity.getServiceData().saveToJsonFile();
         HuActivity.getServiceData().clear();
 
