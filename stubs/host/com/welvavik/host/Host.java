@@ -2,8 +2,9 @@
  * The host's part: what Android itself would do around the app under Robolectric. It launches the
  * launcher activity from the manifest, starts each activity the app asks for and returns to the
  * previous one when the top one finishes, lets the main looper run in step with real time, and
- * prints what the screen shows; it turns the phone's Wi-Fi off and on, and can keep the app's files
- * between runs. Used by the start (Start) and by the tests.
+ * prints what the screen shows and what the phone's media player plays; it gives each shown
+ * SurfaceView its surface, as the window manager does; it turns the phone's Wi-Fi off and on, and
+ * can keep the app's files between runs. Used by the start (Start) and by the tests.
  */
 package com.welvavik.host;
 
@@ -15,11 +16,16 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.graphics.PixelFormat;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -38,7 +44,9 @@ import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 import java.util.stream.Stream;
 
@@ -48,14 +56,21 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaPlayer.State;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import com.welvavik.host.box.Box;
 
 public class Host {
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final List<String> seen = new ArrayList<>();
+    /** The phone's media players, the latest last. */
+    private static final List<ShadowMediaPlayer> players = new ArrayList<>();
+    /** The SurfaceViews that have a surface now. */
+    private final Set<SurfaceView> surfaces = new HashSet<>();
     /** The phone's storage outlives the app: with -Dhost.storage=DIR the app's files come back from DIR at boot, keep() puts them there. */
     private static final String STORAGE = System.getProperty("host.storage");
 
@@ -71,6 +86,24 @@ public class Host {
             copy(Paths.get(STORAGE), app.getDataDir().toPath());
         }
         Portal.up();
+        players.clear();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+    }
+
+    /** The media player that has a stream now (not released), the latest; null when none has. */
+    public static ShadowMediaPlayer player() {
+        for (int i = players.size() - 1; i >= 0; i--) {
+            State state = players.get(i).getState();
+            if (state != State.END && state != State.IDLE && state != State.ERROR) {
+                return players.get(i);
+            }
+        }
+        return null;
+    }
+
+    /** The URL a media player plays. */
+    public static String url(ShadowMediaPlayer player) {
+        return ReflectionHelpers.getField(player.getDataSource(), "dataSource");
     }
 
     /** Keeps the app's files in the -Dhost.storage directory, for the next run. */
@@ -196,6 +229,45 @@ public class Host {
         if (topGone && !stack.isEmpty()) {
             stack.get(stack.size() - 1).restart().resume();
         }
+        surfaces();
+    }
+
+    /** A SurfaceView gets its surface while it is shown in the resumed top activity, and loses it when it goes. */
+    private void surfaces() {
+        Set<SurfaceView> shown = new HashSet<>();
+        Activity a = top();
+        if (a != null && ActivityLifecycleMonitorRegistry.getInstance().getLifecycleStageOf(a) == Stage.RESUMED) {
+            shown(a.getWindow().getDecorView(), shown);
+        }
+        for (SurfaceView v : new ArrayList<>(surfaces)) {
+            if (!shown.contains(v) && surfaces.remove(v)) {
+                for (SurfaceHolder.Callback cb : new ArrayList<>(shadowOf(v).getFakeSurfaceHolder().getCallbacks())) {
+                    cb.surfaceDestroyed(v.getHolder());
+                }
+            }
+        }
+        for (SurfaceView v : shown) {
+            if (surfaces.add(v)) {
+                for (SurfaceHolder.Callback cb : new ArrayList<>(shadowOf(v).getFakeSurfaceHolder().getCallbacks())) {
+                    cb.surfaceCreated(v.getHolder());
+                    cb.surfaceChanged(v.getHolder(), PixelFormat.RGB_565, v.getWidth(), v.getHeight());
+                }
+            }
+        }
+    }
+
+    private static void shown(View v, Set<SurfaceView> into) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (v instanceof SurfaceView && v.isAttachedToWindow()) {
+            into.add((SurfaceView) v);
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                shown(((ViewGroup) v).getChildAt(i), into);
+            }
+        }
     }
 
     /** The dialogs showing now, the latest last. */
@@ -220,6 +292,11 @@ public class Host {
         for (Dialog d : dialogs()) {
             sb.append("-- dialog ").append(d.getClass().getSimpleName()).append(" --\n");
             describe(d.getWindow().getDecorView(), sb, "  ");
+        }
+        ShadowMediaPlayer p = player();
+        if (p != null) {
+            sb.append("media: ").append(p.getState()).append(" at ").append(p.getCurrentPositionRaw() / 1000).append(" s of ")
+                    .append(url(p)).append('\n');
         }
         if (ShadowToast.getLatestToast() != null) {
             sb.append("toast: \"").append(ShadowToast.getTextOfLatestToast()).append("\"\n");
@@ -299,7 +376,7 @@ public class Host {
     /**
      * Does what the user asks: "back", "key:NAME" (a key code name such as DPAD_CENTER),
      * "long:ID", "ID=TEXT" (types into a field), "wifi:off" / "wifi:on", "wait:MS" (lets the app
-     * run on), or a view's id name or text to tap.
+     * run on), "touch" (a tap on the middle of the screen), or a view's id name or text to tap.
      */
     public void act(String what) throws Exception {
         List<Dialog> ds = dialogs();
@@ -317,6 +394,12 @@ public class Host {
             int code = KeyEvent.keyCodeFromString("KEYCODE_" + what.substring(4));
             top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
             top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+        } else if (what.equals("touch")) {
+            // a tap on the middle of the screen
+            View d = top().getWindow().getDecorView();
+            long t = SystemClock.uptimeMillis();
+            top().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, d.getWidth() / 2f, d.getHeight() / 2f, 0));
+            top().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, d.getWidth() / 2f, d.getHeight() / 2f, 0));
         } else if (what.startsWith("wait:")) {
             run(Long.parseLong(what.substring(5)));
         } else if (what.startsWith("long:")) {

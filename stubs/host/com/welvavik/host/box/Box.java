@@ -20,6 +20,8 @@ import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 public class Box {
     public static final String TUNER = "tuner";
@@ -46,7 +48,22 @@ public class Box {
 
     /** Brings the box named by the system property box.data up; the start and the tests call it. */
     public static Box up() throws Exception {
-        return load(System.getProperty("box.data", "box.json"));
+        Box b = load(System.getProperty("box.data", "box.json"));
+        // the phone's media player (Robolectric's) plays only the streams announced to it: the box's, as long as the data says
+        for (JSONObject o : b.list("channels")) {
+            stream(o.optString("ts"), o);
+            stream(o.optString("hls"), o);
+        }
+        for (JSONObject o : b.list("recordings")) {
+            stream(o.optString("hls"), o);
+        }
+        return b;
+    }
+
+    private static void stream(String url, JSONObject o) {
+        if (!url.isEmpty()) {
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(o.optInt("duration") * 1000, 500));
+        }
     }
 
     public static synchronized Box load(String name) throws Exception {
@@ -193,7 +210,7 @@ public class Box {
         return null;
     }
 
-    /** A channel as the tuner lists it: the item id ends in \tch_HANDLE, the .ts resource first. */
+    /** A channel as the tuner lists it: the item id ends in \tch_HANDLE, the .ts resource first, then the .m3u8 one if the box transcodes it. */
     private String channelItem(JSONObject c) {
         JSONObject info = c.optJSONObject("info");
         boolean radio = c.optBoolean("radio");
@@ -205,7 +222,7 @@ public class Box {
                 + "<upnp:channelID type=\"DIGITAL\">" + info.optInt("on_id") + "," + info.optInt("ts_id") + "," + info.optInt("svc_id") + "</upnp:channelID>\n"
                 + "<x_channel_additional_info>" + esc(keyValues(info)) + "</x_channel_additional_info>\n"
                 + "<res protocolInfo=\"http-get:*:" + (radio ? "audio" : "video") + "/mpeg:*\">" + esc(c.optString("ts")) + "</res>\n"
-                + "<res protocolInfo=\"http-get:*:" + (radio ? "audio" : "video") + "/x-mpegURL:*\">" + esc(c.optString("hls")) + "</res>\n"
+                + (c.has("hls") ? "<res protocolInfo=\"http-get:*:" + (radio ? "audio" : "video") + "/x-mpegURL:*\">" + esc(c.optString("hls")) + "</res>\n" : "")
                 + "</item>\n";
     }
 

@@ -44,6 +44,7 @@ import com.welvavik.mobile.livetv.data.channellist.HuServiceData;
 import com.welvavik.mobile.livetv.data.channellist.HuServiceItemData;
 import com.welvavik.mobile.livetv.data.epg.HuEventItemData;
 import com.welvavik.mobile.livetv.data.epg.HuEventPoolData;
+import com.welvavik.mobile.livetv.data.media.HuMediaContentsMgr;
 import com.welvavik.mobile.livetv.data.media.HuMediaItem;
 import com.welvavik.mobile.livetv.datatype.message.HuMessage;
 import com.welvavik.mobile.livetv.settings.HuLiveTvSettings;
@@ -696,7 +697,7 @@ public class HuLiveTvActivity extends HuActivity implements DMC.EventDeviceRespo
 
     /**
      * A positive controller duration that differs from the item wins. Otherwise a positive item
-     * duration is used, and zero is ignored.
+     * duration is used, and zero is ignored. The controller counts milliseconds, the bar seconds.
      */
     private void updateMediaControllerForRecordings() {
         HuContentItemBase temp = getItem(mContentID);
@@ -705,7 +706,7 @@ public class HuLiveTvActivity extends HuActivity implements DMC.EventDeviceRespo
             HuMediaItem t = (HuMediaItem) temp;
 
             if (t.getDuration() != mMediaController.getDuration() && mMediaController.getDuration() > 0 ) {
-                mMediaController.setProgressForRecordings(mMediaController.getDuration());
+                mMediaController.setProgressForRecordings(mMediaController.getDuration() / 1000);
             } else if (t.getDuration() > 0){
                 mMediaController.setProgressForRecordings((int) t.getDuration());
             }
@@ -1401,6 +1402,8 @@ public class HuLiveTvActivity extends HuActivity implements DMC.EventDeviceRespo
         mChNameTextV.setOnClickListener(mClickListener_InfoHub);
         mBackButton.setOnClickListener(mClickListener_InfoHub);
         mEventNameTextV.setOnClickListener(mClickListener_InfoHub);
+        findViewById(R.id.actionbar_btn_infohub_sendtohms).setOnClickListener(mActionBarBtnsListener);
+        findViewById(R.id.actionbar_btn_infohub_bringinclient).setOnClickListener(mActionBarBtnsListener);
     }
 
     private final View.OnClickListener mClickListener_InfoHub = new View.OnClickListener() {
@@ -1417,6 +1420,46 @@ public class HuLiveTvActivity extends HuActivity implements DMC.EventDeviceRespo
         }
     };
 
+
+    /**
+     * Bring-in asks the renderer what it plays; the 3039 answer opens the bring-in dialog. Send-to
+     * offers the URI playing now to the renderer, recordings with their metadata.
+     */
+    private final View.OnClickListener mActionBarBtnsListener = new View.OnClickListener() {
+        @Override
+        public void onClick(View view) {
+            switch (view.getId()) {
+                case R.id.actionbar_btn_infohub_bringinclient:
+                    if (setCurrentRenderer()) {
+                        mInvokeXGetFlingInfoMode = INVOKE_X_GET_FLING_INFO_MODE_FLING;
+                        App.common.dmcService.invoke_X_GetFlingInfo();
+                    }
+                    break;
+
+                case R.id.actionbar_btn_infohub_sendtohms:
+                    if (setCurrentRenderer()) {
+                        mSendTo_ContentURI = mContentURI;
+                        String contentName = (mIsNowBringIn && mBringIn_CDS_DATA != null) ? mBringIn_CDS_DATA.Title : mChannelNumber + " " + mChannelName;
+                        HuFlingDialog dialog = new HuFlingDialog(HuLiveTvActivity.this, 0, contentName, new HuFlingDialog.DialogResultListener() {
+                            @Override
+                            public void OnResult(int result) {
+                                if (result == 1) {
+                                    App.common.dmcService.stopMedia();
+                                    App.common.dmcService.setUriWithMetaData(mSendTo_ContentURI,
+                                            (mServiceType == HuServiceType.eSvcType_Recordings) ? HuMediaContentsMgr.getInstance().getMediaItem(mContentID).getMetaData() : null);
+                                    HuActivity.showToast(HuLiveTvActivity.this, HuActivity.getStringResource(R.string.str_send_to_id));
+                                }
+                            }
+                        });
+                        dialog.showDialog(HuLiveTvActivity.this);
+                    }
+                    break;
+
+                default:
+                    break;
+            }
+        }
+    };
 
     private void setOnSystemUiVisibilityChangeListener() {
         this.getWindow().getDecorView().setOnSystemUiVisibilityChangeListener

@@ -1767,6 +1767,8 @@ public class HuLiveTvActivityFFMpeg extends HuActivity
 	
 	private void addInfoHubActionbar() {
 		mHuLiveTvAppActionBar = (HuLiveTvAppActionBar) findViewById(R.id.m_actionbar_basic);
+		findViewById(R.id.actionbar_btn_infohub_sendtohms).setOnClickListener(mActionBarBtnsListener);
+		findViewById(R.id.actionbar_btn_infohub_bringinclient).setOnClickListener(mActionBarBtnsListener);
 	}
 	
 	private void addScreenLock() {
