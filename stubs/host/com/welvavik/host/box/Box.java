@@ -4,7 +4,8 @@
  * capability strings, the tuner's channels, the recordings and what it plays at start. It answers
  * browses with DIDL-Lite built from that data and keeps what it plays as Stop/SetURI/Play change
  * it. The app reaches it through the mxlib natives (ShadowDMC and the data shadows beside it);
- * later stand-ins reach the same state through Box.get().
+ * later stand-ins reach the same state through Box.get(). Its streams are announced to the phone's
+ * media player (Robolectric's), which plays only the sources announced to it.
  * The system property box.data names the data file: a path, or a file name in stubs/data (on the
  * test class path); default box.json. An empty name puts no box on the network.
  */
@@ -48,22 +49,7 @@ public class Box {
 
     /** Brings the box named by the system property box.data up; the start and the tests call it. */
     public static Box up() throws Exception {
-        Box b = load(System.getProperty("box.data", "box.json"));
-        // the phone's media player (Robolectric's) plays only the streams announced to it: the box's, as long as the data says
-        for (JSONObject o : b.list("channels")) {
-            stream(o.optString("ts"), o);
-            stream(o.optString("hls"), o);
-        }
-        for (JSONObject o : b.list("recordings")) {
-            stream(o.optString("hls"), o);
-        }
-        return b;
-    }
-
-    private static void stream(String url, JSONObject o) {
-        if (!url.isEmpty()) {
-            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(o.optInt("duration") * 1000, 500));
-        }
+        return load(System.getProperty("box.data", "box.json"));
     }
 
     public static synchronized Box load(String name) throws Exception {
@@ -78,7 +64,22 @@ public class Box {
             }
         }
         box = new Box(data);
+        // the phone's media player (Robolectric's) plays only the streams announced to it: the box's
+        for (JSONObject o : box.list("channels")) {
+            stream(o.optString("ts"), o);
+            stream(o.optString("hls"), o);
+        }
+        for (JSONObject o : box.list("recordings")) {
+            stream(o.optString("hls"), o);
+        }
         return box;
+    }
+
+    /** A stream lasts as many seconds as its data's duration says; a live channel's has no end (a day). */
+    private static void stream(String url, JSONObject o) {
+        if (!url.isEmpty()) {
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(o.optInt("duration", 24 * 3600) * 1000, 500));
+        }
     }
 
     public static synchronized Box get() {
