@@ -4,7 +4,8 @@
  * capability strings, the tuner's channels, the recordings and what it plays at start. It answers
  * browses with DIDL-Lite built from that data, PAGE objects at most, and keeps what it plays as
  * Stop/SetURI/Play change it. The app reaches it through the mxlib natives (ShadowDMC and the data shadows beside it);
- * later stand-ins reach the same state through Box.get().
+ * later stand-ins reach the same state through Box.get(). Its streams are announced to the phone's
+ * media player (Robolectric's), which plays only the sources announced to it.
  * The system property box.data names the data file: a path, or a file name in stubs/data (on the
  * test class path); default box.json. An empty name puts no box on the network.
  * The box can start asleep (box data "asleep", or -Dbox.asleep=true) until a wake-on-LAN packet
@@ -23,6 +24,8 @@ import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 public class Box {
     public static final String TUNER = "tuner";
@@ -69,7 +72,22 @@ public class Box {
             }
         }
         box = new Box(data);
+        // the phone's media player (Robolectric's) plays only the streams announced to it: the box's
+        for (JSONObject o : box.list("channels")) {
+            stream(o.optString("ts"), o);
+            stream(o.optString("hls"), o);
+        }
+        for (JSONObject o : box.list("recordings")) {
+            stream(o.optString("hls"), o);
+        }
         return box;
+    }
+
+    /** A stream lasts as many seconds as its data's duration says; a live channel's has no end (a day). */
+    private static void stream(String url, JSONObject o) {
+        if (!url.isEmpty()) {
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(o.optInt("duration", 24 * 3600) * 1000, 500));
+        }
     }
 
     public static synchronized Box get() {
@@ -214,7 +232,7 @@ public class Box {
         return null;
     }
 
-    /** A channel as the tuner lists it: the item id ends in \tch_HANDLE, the .ts resource first. */
+    /** A channel as the tuner lists it: the item id ends in \tch_HANDLE, the .ts resource first, then the .m3u8 one if the box transcodes it. */
     private String channelItem(JSONObject c) {
         JSONObject info = c.optJSONObject("info");
         boolean radio = c.optBoolean("radio");
@@ -226,7 +244,7 @@ public class Box {
                 + "<upnp:channelID type=\"DIGITAL\">" + info.optInt("on_id") + "," + info.optInt("ts_id") + "," + info.optInt("svc_id") + "</upnp:channelID>\n"
                 + "<x_channel_additional_info>" + esc(keyValues(info)) + "</x_channel_additional_info>\n"
                 + "<res protocolInfo=\"http-get:*:" + (radio ? "audio" : "video") + "/mpeg:*\">" + esc(c.optString("ts")) + "</res>\n"
-                + "<res protocolInfo=\"http-get:*:" + (radio ? "audio" : "video") + "/x-mpegURL:*\">" + esc(c.optString("hls")) + "</res>\n"
+                + (c.has("hls") ? "<res protocolInfo=\"http-get:*:" + (radio ? "audio" : "video") + "/x-mpegURL:*\">" + esc(c.optString("hls")) + "</res>\n" : "")
                 + "</item>\n";
     }
 
