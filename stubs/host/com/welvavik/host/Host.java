@@ -15,6 +15,8 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiManager;
@@ -44,6 +46,7 @@ import com.welvavik.host.portal.Portal;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowCanvas;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
@@ -138,6 +141,19 @@ public class Host {
         ActivityController<? extends Activity> next = Robolectric.buildActivity(cls, intent);
         stack.add(next);
         next.setup();
+        // a phone measures a new window a second time once the window manager has sized it; views that size
+        // their pages from the last pass (HuHorizontalPager) only get their width then
+        measureAgain(next.get().getWindow().getDecorView());
+    }
+
+    private static void measureAgain(View v) {
+        v.forceLayout();
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                measureAgain(((ViewGroup) v).getChildAt(i));
+            }
+        }
+        v.requestLayout();
     }
 
     /** Runs the main looper, in step with real time, for the given time. */
@@ -227,6 +243,21 @@ public class Host {
         }
     }
 
+    /** The texts a view paints itself (a view of its own kind, not a TextView nor a group), as its canvas records them. */
+    private static List<String> drawn(View v) {
+        List<String> texts = new ArrayList<>();
+        if (v instanceof TextView || v instanceof ViewGroup || v instanceof ImageView || v.getWidth() <= 0 || v.getHeight() <= 0) {
+            return texts;
+        }
+        Canvas canvas = new Canvas(Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888));
+        v.draw(canvas);
+        ShadowCanvas drawn = shadowOf(canvas);
+        for (int i = 0; i < drawn.getTextHistoryCount(); i++) {
+            texts.add(drawn.getDrawnTextEvent(i).text);
+        }
+        return texts;
+    }
+
     private static void describe(View v, StringBuilder sb, String indent) {
         if (v.getVisibility() != View.VISIBLE) {
             return;
@@ -237,6 +268,8 @@ public class Host {
         if (v instanceof TextView && (((TextView) v).getText().length() > 0 || v instanceof EditText)) {
             sb.append(indent).append(id.isEmpty() ? "" : id + ": ").append('"')
                     .append(((TextView) v).getText()).append('"').append(state).append('\n');
+        } else if (!drawn(v).isEmpty()) {
+            sb.append(indent).append(id.isEmpty() ? "" : id + ": ").append('"').append(String.join(" ", drawn(v))).append('"').append(state).append('\n');
         } else if (v instanceof ImageView && v.isClickable()) {
             sb.append(indent).append(id.isEmpty() ? "(image)" : id).append(state).append('\n');
         } else if (!id.isEmpty() && v.isClickable()) {
@@ -266,7 +299,8 @@ public class Host {
         if (v.getVisibility() != View.VISIBLE) {
             return null;
         }
-        if (what.equals(name(v)) || (v instanceof TextView && what.equalsIgnoreCase(((TextView) v).getText().toString()))) {
+        if (what.equals(name(v)) || (v instanceof TextView && what.equalsIgnoreCase(((TextView) v).getText().toString()))
+                || drawn(v).stream().anyMatch(what::equalsIgnoreCase)) {
             return v;
         }
         if (v instanceof ViewGroup) {

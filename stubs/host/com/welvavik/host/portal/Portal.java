@@ -379,7 +379,8 @@ public class Portal {
                 .put("End", e.getLong("End")).put("Title", e.getString("Name")).put("Genre1", e.getInt("Genre1"))
                 .put("Genre2", e.getInt("Genre2")).put("Director", s.optString("director")).put("Actor", s.optString("actor"))
                 .put("ShortText", e.getString("Text")).put("LongText", e.getString("Text"))
-                .put("Thumbnail", "").put("Rating", s.optString("rating", "0"));
+                .put("Thumbnail", s.has("thumbnail") ? "http://" + domain() + "/" + s.getString("thumbnail") : "")
+                .put("Rating", s.optString("rating", "0"));
         if (s.optBoolean("series")) {
             // a series runs in its slot every day, one season a year, its episode number the day of the year;
             // the episodes listed are this one and the next six
