@@ -210,7 +210,7 @@ public class Host {
         return shown;
     }
 
-    /** What the screen shows: visible texts with their ids, buttons, open dialogs, the last toast. */
+    /** What the screen shows: visible texts with their ids (also those a view paints itself), buttons, open dialogs, the last toast. */
     public String screen() {
         StringBuilder sb = new StringBuilder();
         Activity a = top();
@@ -317,7 +317,7 @@ public class Host {
 
     /**
      * Does what the user asks: "back", "key:NAME" (a key code name such as DPAD_CENTER),
-     * "long:ID", "ID=TEXT" (types into a field), "wifi:off" / "wifi:on", or a view's id name or text to tap.
+     * "long:ID", "ID=TEXT" (types into a field), "wifi:off" / "wifi:on", or a view's id name or text (shown or painted) to tap.
      */
     public void act(String what) throws Exception {
         List<Dialog> ds = dialogs();

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.welvavik.app.activity.HuActivity;
 import com.welvavik.host.Host;
+import com.welvavik.meta.rp.HuRp;
 import com.welvavik.mobile.livetv.data.epg.HuEventItemData;
 import com.welvavik.mobile.livetv.data.epg.HuEventPoolData;
 import com.welvavik.mobile.livetv.datatype.channel.HuChannelListGroup;
@@ -40,11 +41,12 @@ public class HuTvGuideActivityTest {
         host.act("editEmail=viewer@home.example");
         host.act("editPassword=viewer123");
         host.act("btnSignIn");
-        assertTrue(host.runUntil(() -> host.top() instanceof HuTvGuideActivity && rows(host.top()).size() == 5
-                && rows(host.top()).stream().allMatch(r -> !r.isEmpty()), 5000));
-        // each channel's row starts with the event on air now
+        // a row for each channel the portal has an EPG of, starting with the event on air now
+        assertTrue(host.runUntil(() -> host.top() instanceof HuTvGuideActivity && withEvents(host) > 0
+                && withEvents(host) == HuRp.getInstance().getRpChannelListSize(), 5000));
+        long channels = withEvents(host);
         for (List<HuEventItemData> row : rows(host.top())) {
-            assertTrue(HuEventPoolData.isOnAirItem(row.get(0)));
+            assertTrue(row.isEmpty() || HuEventPoolData.isOnAirItem(row.get(0)));
         }
 
         long now = System.currentTimeMillis() / 1000;
@@ -52,8 +54,8 @@ public class HuTvGuideActivityTest {
         host.run(300);
         host.act("m_dialog_day_picker_day_offset_2");
         host.act("hudialog_jump_to_day_done");
-        assertTrue(host.runUntil(() -> rows(host.top()).stream().allMatch(r -> !r.isEmpty()
-                && r.stream().allMatch(e -> e.getEndTime() >= now + 2 * 86400 && e.getStartTime() < now + 3 * 86400 + 3600 + 60)), 5000));
+        assertTrue(host.runUntil(() -> withEvents(host) == channels && rows(host.top()).stream().allMatch(r
+                -> r.stream().allMatch(e -> e.getEndTime() >= now + 2 * 86400 && e.getStartTime() < now + 3 * 86400 + 3600 + 60)), 5000));
         assertEquals(new SimpleDateFormat("dd.MM.yyyy").format(new Date((now + 2 * 86400) * 1000)), text(host, "m_toolbar_date_group_text"));
 
         host.act("m_toolbar_channel_group_layout");
@@ -64,11 +66,15 @@ public class HuTvGuideActivityTest {
         host.act("m_toolbar_channel_group_layout");
         host.run(300);
         host.act("TV");
-        assertTrue(host.runUntil(() -> rows(host.top()).size() == 5 && host.find("Quiz Hour") != null, 5000));
+        assertTrue(host.runUntil(() -> withEvents(host) == channels && host.find("Quiz Hour") != null, 5000));
 
         host.act("Quiz Hour");
         assertTrue(host.runUntil(() -> host.top() instanceof HuTvGuideProgramDetailActivity
                 && "Quiz Hour".equals(text(host, "tvguide_program_detail_tv_title")), 5000));
+    }
+
+    private static long withEvents(Host host) {
+        return rows(host.top()).stream().filter(r -> !r.isEmpty()).count();
     }
 
     /** The events of the guide's cells, a list per channel row. */

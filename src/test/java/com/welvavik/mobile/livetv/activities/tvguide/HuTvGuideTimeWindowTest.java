@@ -94,11 +94,16 @@ public class HuTvGuideTimeWindowTest {
         }
     }
 
+    /** The channels the portal has an EPG of. */
     private static List<HuServiceItemData> services() {
         List<HuServiceItemData> services = new ArrayList<>();
         for (int i = 0; i < HuActivity.getChlistMgr().getServiceCount(HuChannelListGroup.eChlistGroup_Tv); i++) {
-            services.add(HuActivity.getChlistMgr().getServiceItem(HuChannelListGroup.eChlistGroup_Tv, i));
+            HuServiceItemData svc = HuActivity.getChlistMgr().getServiceItem(HuChannelListGroup.eChlistGroup_Tv, i);
+            if (HuRp.getInstance().getRpChannelItem(svc) != null) {
+                services.add(svc);
+            }
         }
+        assertFalse(services.isEmpty());
         return services;
     }
 
