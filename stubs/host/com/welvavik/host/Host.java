@@ -16,6 +16,8 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.PixelFormat;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -55,6 +57,7 @@ import com.welvavik.host.portal.Portal;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowCanvas;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaPlayer.State;
@@ -177,6 +180,19 @@ public class Host {
         ActivityController<? extends Activity> next = Robolectric.buildActivity(cls, intent);
         stack.add(next);
         next.setup();
+        // a phone measures a new window a second time once the window manager has sized it; views that size
+        // their pages from the last pass (HuHorizontalPager) only get their width then
+        measureAgain(next.get().getWindow().getDecorView());
+    }
+
+    private static void measureAgain(View v) {
+        v.forceLayout();
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                measureAgain(((ViewGroup) v).getChildAt(i));
+            }
+        }
+        v.requestLayout();
     }
 
     /** Runs the main looper, in step with real time, for the given time. */
@@ -281,7 +297,7 @@ public class Host {
         return shown;
     }
 
-    /** What the screen shows: visible texts with their ids, buttons, open dialogs, the last toast. */
+    /** What the screen shows: visible texts with their ids (also those a view paints itself), buttons, open dialogs, the last toast. */
     public String screen() {
         StringBuilder sb = new StringBuilder();
         Activity a = top();
@@ -319,6 +335,21 @@ public class Host {
         }
     }
 
+    /** The texts a view paints itself (a view of its own kind, not a TextView nor a group), as its canvas records them. */
+    private static List<String> drawn(View v) {
+        List<String> texts = new ArrayList<>();
+        if (v instanceof TextView || v instanceof ViewGroup || v instanceof ImageView || v.getWidth() <= 0 || v.getHeight() <= 0) {
+            return texts;
+        }
+        Canvas canvas = new Canvas(Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888));
+        v.draw(canvas);
+        ShadowCanvas drawn = shadowOf(canvas);
+        for (int i = 0; i < drawn.getTextHistoryCount(); i++) {
+            texts.add(drawn.getDrawnTextEvent(i).text);
+        }
+        return texts;
+    }
+
     private static void describe(View v, StringBuilder sb, String indent) {
         if (v.getVisibility() != View.VISIBLE) {
             return;
@@ -329,6 +360,8 @@ public class Host {
         if (v instanceof TextView && (((TextView) v).getText().length() > 0 || v instanceof EditText)) {
             sb.append(indent).append(id.isEmpty() ? "" : id + ": ").append('"')
                     .append(((TextView) v).getText()).append('"').append(state).append('\n');
+        } else if (!drawn(v).isEmpty()) {
+            sb.append(indent).append(id.isEmpty() ? "" : id + ": ").append('"').append(String.join(" ", drawn(v))).append('"').append(state).append('\n');
         } else if (v instanceof ImageView && v.isClickable()) {
             sb.append(indent).append(id.isEmpty() ? "(image)" : id).append(state).append('\n');
         } else if (!id.isEmpty() && v.isClickable()) {
@@ -358,7 +391,8 @@ public class Host {
         if (v.getVisibility() != View.VISIBLE) {
             return null;
         }
-        if (what.equals(name(v)) || (v instanceof TextView && what.equalsIgnoreCase(((TextView) v).getText().toString()))) {
+        if (what.equals(name(v)) || (v instanceof TextView && what.equalsIgnoreCase(((TextView) v).getText().toString()))
+                || drawn(v).stream().anyMatch(what::equalsIgnoreCase)) {
             return v;
         }
         if (v instanceof ViewGroup) {
@@ -376,7 +410,8 @@ public class Host {
     /**
      * Does what the user asks: "back", "key:NAME" (a key code name such as DPAD_CENTER),
      * "long:ID", "ID=TEXT" (types into a field), "wifi:off" / "wifi:on", "wait:MS" (lets the app
-     * run on), "touch" (a tap on the middle of the screen), or a view's id name or text to tap.
+     * run on), "touch" (a tap on the middle of the screen), or a view's id name or text (shown or
+     * painted) to tap.
      */
     public void act(String what) throws Exception {
         List<Dialog> ds = dialogs();
