@@ -76,6 +76,8 @@ public class HuSettingsPreferenceActivity extends PreferenceActivity {
         } else if (prefKey.equals(KEY_HIDDEN) == true) {
             Intent intent = new Intent(this, HuSettingsHiddenActivity.class);
             startActivity(intent);
+        } else if (prefKey.equals("Remote") == true) {
+            detailActivity.startSettingDetailActivity(this, R.layout.m_activity_settings_remote_recording);
         }
 
         // Routing is done above, and the base handler still runs for every click.

@@ -62,6 +62,20 @@ public class HuSettingsPreferenceActivityTest {
         assertTrue(host.top() instanceof HuSettingsProfileActivity);
     }
 
+    /** J19: Settings' Remote Recording opens the settings detail screen with its title and how-to. */
+    @Test
+    public void remoteRecordingOpensTheSettingsDetail() throws Exception {
+        Host host = home();
+        go(host, "ltapp_home_menu_setting_help");
+        go(host, "Remote Recording");
+        assertTrue(host.top() instanceof HuSettingsDetailActivity);
+        String screen = host.screen();
+        assertTrue(screen, screen.contains("m_toolbar_text_title: \"Remote Recording\""));
+        assertTrue(screen, screen.contains("m_activity_settings_remote_description_2: \"Your box must be registered"));
+        go(host, "m_toolbar_back_button");
+        assertTrue(host.top() instanceof HuSettingsPreferenceActivity);
+    }
+
     @Test
     public void remoteRecordingIsLeftOutWhenTheBoxHasNoIpEpg() throws Exception {
         Host host = home();
