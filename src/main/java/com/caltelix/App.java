@@ -2,6 +2,8 @@ package com.caltelix;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.IntentFilter;
+import android.net.wifi.WifiManager;
 import android.os.Build;
 import android.os.Handler;
 import android.provider.Settings;
@@ -98,6 +100,7 @@ public class App
 		mPreference.loadShared(mContext);
 
 		mReceiver = new AppReceiver();
+		mContext.getApplicationContext().registerReceiver(mReceiver, new IntentFilter(WifiManager.WIFI_STATE_CHANGED_ACTION));
 
 		dlnaStatus = new DlnaStatus();
 		dmcService = new DmcService();
