@@ -2,7 +2,6 @@ package com.jaltebex;
 
 import android.app.Activity;
 import android.os.Bundle;
-import com.welvavik.mobile.livetvphone.R;
 
 public class Test extends Activity {
 	
@@ -11,7 +10,6 @@ public class Test extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.bool.abc_action_bar_embed_tabs);
 		
 		// TestCore issues all its pin manager calls inside its own constructor, on this thread.
 		core = new TestCore();		

@@ -66,6 +66,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import com.welvavik.host.box.Box;
+import com.welvavik.host.pinmgr.PinMgr;
 
 public class Host {
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
@@ -89,6 +90,7 @@ public class Host {
             copy(Paths.get(STORAGE), app.getDataDir().toPath());
         }
         Portal.up();
+        PinMgr.up();
         players.clear();
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
     }
@@ -411,8 +413,8 @@ public class Host {
     /**
      * Does what the user asks: "back", "key:NAME" (a key code name such as DPAD_CENTER),
      * "long:ID", "ID=TEXT" (types into a field), "wifi:off" / "wifi:on", "wait:MS" (lets the app
-     * run on), "touch" (a tap on the middle of the screen), or a view's id name or text (shown or
-     * painted) to tap.
+     * run on), "touch" (a tap on the middle of the screen), "start:CLASS" (starts the app's activity
+     * CLASS), or a view's id name or text (shown or painted) to tap.
      */
     public void act(String what) throws Exception {
         List<Dialog> ds = dialogs();
@@ -424,6 +426,9 @@ public class Host {
             if (front == (ds.isEmpty() ? top() : ds.get(ds.size() - 1))) {
                 key(front, KeyEvent.ACTION_UP);
             }
+        } else if (what.startsWith("start:")) {
+            // an activity of the app started by name, as `am start -n` starts it
+            start(new Intent().setClassName(RuntimeEnvironment.getApplication(), what.substring(6)));
         } else if (what.startsWith("wifi:")) {
             wifi(what.equals("wifi:on"));
         } else if (what.startsWith("key:")) {
