@@ -29,6 +29,7 @@ import com.welvavik.meta.thumbnail.HuChannelLogoManager;
 import com.welvavik.mobile.livetv.activities.channellist.HuChannelList;
 import com.welvavik.mobile.livetv.activities.home.HuLiveTvHomeActivity;
 import com.welvavik.mobile.livetv.activities.hub.HuHubActivity;
+import com.welvavik.mobile.livetv.activities.infohub.HuInfoHubIplate;
 import com.welvavik.mobile.livetv.activities.livetv.HuLiveTvActivity;
 import com.welvavik.mobile.livetv.activities.livetv.HuLiveTvActivityFFMpeg;
 import com.welvavik.mobile.livetv.activities.recordings.HuRecordingsList;
@@ -38,6 +39,7 @@ import com.welvavik.mobile.livetv.activities.userguide.HuUserGuideActivity;
 import com.welvavik.mobile.livetv.data.HuContentItemBase;
 import com.welvavik.mobile.livetv.data.channellist.HuChlistMgr;
 import com.welvavik.mobile.livetv.data.channellist.HuServiceData;
+import com.welvavik.mobile.livetv.data.channellist.HuServiceItemData;
 import com.welvavik.mobile.livetv.data.channellogo.HuChannelLogo;
 import com.welvavik.mobile.livetv.data.epg.HuEventPoolData;
 import com.welvavik.mobile.livetv.data.media.HuMediaContentsMgr;
@@ -129,6 +131,19 @@ public abstract class HuActivity extends Activity
                 
                 mCurrentHuActivity.startActivity(intent);
                 
+                e = HuError.ERR_OK;
+            }
+            break;
+            case 0x11000001: {
+                // the players' centre key names no channel: the i-plate shows the one played last
+                HuServiceItemData item = mChlistMgr.getServiceItemByHandle(HuLiveTvSettings.getInstance().getValue("LIVETV_LAST_SERVICE_HANDLE"));
+                if(item == null) {
+                    item = mChlistMgr.getServiceItem(HuChannelListGroup.eChlistGroup_Tv, 0);
+                }
+                Intent intent = new Intent(mCurrentHuActivity, HuInfoHubIplate.class);
+                intent.putExtra(HuActivity.EXTRA_KEY_SERVICE_HANDLE, item.getSvcHandle());
+                mCurrentHuActivity.startActivity(intent);
+
                 e = HuError.ERR_OK;
             }
             break;

@@ -38,6 +38,8 @@ public class HuLiveTvActivityTest {
         paired.setProperty("PRODUCT_NAME", server.getString("model"));
         // the wizard's default: no channel watched yet
         paired.setProperty("LIVETV_LAST_SERVICE_HANDLE", "0");
+        // the portal stand-in, as Host.boot names it in the settings this file replaces
+        paired.setProperty("SETTINGS_HIDDEN_MYHUMAX_SERVER", "test");
         File dir = RuntimeEnvironment.getApplication().getDir("data", Context.MODE_PRIVATE);
         try (FileOutputStream out = new FileOutputStream(new File(dir, "livetv_settings.properties"))) {
             paired.store(out, null);
