@@ -8,8 +8,8 @@
  * object id, as the app's live stream URLs name them. Sessions, pairing and the changes of delete
  * and rename are kept in memory; a paired device's password is derived from the box's Woon
  * password, so the box knows its pairings again after a restart. Media are made on the spot: an
- * MPEG transport stream of null packets, a JPEG picture. While the box sleeps the service does not
- * answer.
+ * MPEG transport stream of null packets, a JPEG picture, and the phone's media player is told of
+ * the streams of an open session. While the box sleeps the service does not answer.
  * Wake-on-LAN: a UDP socket on 127.0.0.1 at a free port; the system properties WOL_ADDRESS and
  * WOL_PORT point the app's magic packet at it. A magic packet with the box's MAC (box data "mac")
  * wakes the box, which then announces its devices.
@@ -44,6 +44,9 @@ import javax.imageio.ImageIO;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 public class Woon {
     private static HttpServer server;
@@ -57,6 +60,8 @@ public class Woon {
 
     /** Brings the Woon service and the wake-on-LAN listener up, once, and points the app's magic packet at it. */
     public static synchronized void up() throws IOException {
+        // the phone's media player (Robolectric's) plays only the sources announced to it
+        ShadowMediaPlayer.setMediaInfoProvider(Woon::stream);
         if (server != null) {
             return;
         }
@@ -73,6 +78,20 @@ public class Woon {
 
     public static int port() {
         return server.getAddress().getPort();
+    }
+
+    /** A file or stream URL of this service with an open session: a day long; null for any other source. */
+    private static ShadowMediaPlayer.MediaInfo stream(DataSource source) {
+        String url = ReflectionHelpers.getField(source, "dataSource");
+        String base = server == null ? null : "http://127.0.0.1:" + port() + "/woon/";
+        if (base == null || !url.startsWith(base) || url.indexOf('?') < 0) {
+            return null;
+        }
+        Map<String, String> q = query(url.substring(url.indexOf('?') + 1));
+        synchronized (Woon.class) {
+            return sessions.contains(q.get("session")) && entry(q.getOrDefault("path", "")) != null
+                    ? new ShadowMediaPlayer.MediaInfo(24 * 3600 * 1000, 500) : null;
+        }
     }
 
     /** The password the box gives a device it pairs: derived from its Woon password. */
@@ -116,6 +135,15 @@ public class Woon {
 
     /* the Woon service ======================================================================= */
 
+    private static Map<String, String> query(String raw) {
+        Map<String, String> q = new HashMap<>();
+        for (String kv : raw == null ? new String[0] : raw.split("&")) {
+            String[] p = kv.split("=", 2);
+            q.put(URLDecoder.decode(p[0], StandardCharsets.UTF_8), p.length < 2 ? "" : URLDecoder.decode(p[1], StandardCharsets.UTF_8));
+        }
+        return q;
+    }
+
     private static void serve(HttpExchange ex) throws IOException {
         Box box = Box.get();
         JSONObject woon = box.data.optJSONObject("woon");
@@ -123,12 +151,7 @@ public class Woon {
             ex.close();
             return;
         }
-        Map<String, String> q = new HashMap<>();
-        String raw = ex.getRequestURI().getRawQuery();
-        for (String kv : raw == null ? new String[0] : raw.split("&")) {
-            String[] p = kv.split("=", 2);
-            q.put(URLDecoder.decode(p[0], StandardCharsets.UTF_8), p.length < 2 ? "" : URLDecoder.decode(p[1], StandardCharsets.UTF_8));
-        }
+        Map<String, String> q = query(ex.getRequestURI().getRawQuery());
         String call = ex.getRequestURI().getPath().substring("/woon/".length());
         try {
             synchronized (Woon.class) {

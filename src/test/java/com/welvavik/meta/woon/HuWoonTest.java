@@ -20,6 +20,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
@@ -54,6 +55,8 @@ public class HuWoonTest {
         assertTrue(stream.startsWith("http://127.0.0.1:" + Woon.port() + "/woon/stream?"));
         assertTrue(host.runUntil(() -> host.top() instanceof HuLiveTvActivity
                 && stream.equals(ReflectionHelpers.getField(host.top(), "mContentURI")), 10000));
+        assertTrue(host.runUntil(() -> Host.player() != null && stream.equals(Host.url(Host.player()))
+                && Host.player().getState() == ShadowMediaPlayer.State.STARTED, 10000));
         HttpURLConnection c = (HttpURLConnection) new URL(stream).openConnection();
         assertEquals(200, c.getResponseCode());
         try (InputStream ts = c.getInputStream()) {
