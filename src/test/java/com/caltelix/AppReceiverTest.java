@@ -2,6 +2,7 @@ package com.caltelix;
 
 import static org.junit.Assert.assertTrue;
 
+import com.welvavik.Phone;
 import com.welvavik.host.Host;
 
 import org.junit.Test;
@@ -24,10 +25,7 @@ public class AppReceiverTest {
     /** J19: the receiver App.initialize makes hears the phone's Wi-Fi going off and on and keeps App's flags. */
     @Test
     public void wifiStateChangesReachTheAppReceiver() throws Exception {
-        Host.boot();
-        Host host = new Host();
-        host.launch();
-        host.run(1000);
+        Host host = Phone.home();
 
         Host.wifi(false);
         host.run(200);

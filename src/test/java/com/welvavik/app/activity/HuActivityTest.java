@@ -6,11 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.welvavik.Phone;
 import com.welvavik.host.box.Box;
 import com.welvavik.mobile.livetv.activities.infohub.HuInfoHubIplate;
 import com.welvavik.mobile.livetv.activities.livetv.HuLiveTvActivity;
 import com.welvavik.mobile.livetv.activities.livetv.HuLiveTvActivityFFMpeg;
-import com.welvavik.mobile.livetv.activities.livetv.HuLiveTvActivityTest;
 import com.welvavik.mobile.livetv.datatype.message.HuMessage;
 
 import org.json.JSONArray;
@@ -33,7 +33,7 @@ public class HuActivityTest {
     /** The router plays what the box transcodes (.m3u8) in the HLS player, a stream it has only as .ts in the FFMpeg player; the info hub is the i-plate. */
     @Test
     public void theRouterChoosesThePlayerByTheStreamUri() throws Exception {
-        HuLiveTvActivityTest.pairedHome();
+        Phone.pairedHome();
         String hls = null;
         String tsOnly = null;
         String firstTv = null;

@@ -4,9 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Context;
 import android.view.View;
 
+import com.welvavik.Phone;
 import com.welvavik.app.activity.HuActivity;
 import com.welvavik.host.Host;
 import com.welvavik.host.box.Box;
@@ -14,15 +14,9 @@ import com.welvavik.mobile.livetv.datatype.state.State;
 import com.welvavik.mobile.livetv.settings.HuLiveTvSettings;
 import com.welvavik.mobile.livetvphone.R;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.util.Properties;
-
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class HuDlnaTest {
@@ -31,18 +25,7 @@ public class HuDlnaTest {
     @Test
     public void homeReconnectsToThePairedBoxAndLoadsItsChannels() throws Exception {
         Host.boot();
-        JSONObject server = Box.get().devices().get(0);
-        Properties paired = new Properties();
-        paired.setProperty("WIZARD_COMPLETE", "true");
-        paired.setProperty("DMS_UDN", server.getString("udn"));
-        paired.setProperty("DMS_IP", "http://127.0.0.1:9000");
-        paired.setProperty("USER_CAP", server.getJSONObject("userDevCap").getString("X_HMXCAP"));
-        paired.setProperty("PRODUCT_NAME", server.getString("model"));
-        File dir = RuntimeEnvironment.getApplication().getDir("data", Context.MODE_PRIVATE);
-        try (FileOutputStream out = new FileOutputStream(new File(dir, "livetv_settings.properties"))) {
-            paired.store(out, null);
-        }
-
+        Phone.paired(null);
         Host host = new Host();
         Activity home = host.launch();
 

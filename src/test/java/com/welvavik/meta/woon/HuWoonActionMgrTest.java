@@ -3,6 +3,7 @@ package com.welvavik.meta.woon;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.welvavik.Phone;
 import com.welvavik.host.Host;
 import com.welvavik.mobile.livetv.activities.intro.HuLiveTvIntroActivity;
 import com.welvavik.mobile.livetv.datatype.state.State;
@@ -19,7 +20,7 @@ public class HuWoonActionMgrTest {
     public void wrongWoonPasswordIsRefusedAndHomeAsksForTheWizard() throws Exception {
         System.setProperty("box.outside", "true");
         Host.boot();
-        Paired.phone("not-the-password");
+        Phone.paired("not-the-password");
         Host host = new Host();
         host.launch();
 

@@ -3,6 +3,7 @@ package com.welvavik.meta.woon;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.welvavik.Phone;
 import com.welvavik.app.activity.HuActivity;
 import com.welvavik.host.Host;
 import com.welvavik.host.box.Box;
@@ -30,7 +31,7 @@ public class HuWoonTest {
     public void awayFromHomeAChannelPlaysFromTheWoonStream() throws Exception {
         System.setProperty("box.outside", "true");
         Host.boot();
-        Paired.phone(Woon.pairingPassword("devid_alta"));
+        Phone.paired(Woon.pairingPassword("devid_alta"));
         Host host = new Host();
         host.launch();
         // the channel list the phone saved at home: the box's tuner container, all its pages

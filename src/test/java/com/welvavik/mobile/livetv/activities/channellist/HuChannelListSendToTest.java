@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.TextView;
 
+import com.welvavik.Phone;
 import com.welvavik.host.Host;
 import com.welvavik.host.box.Box;
 import com.welvavik.mobile.livetv.settings.HuLiveTvSettings;
@@ -20,7 +21,7 @@ public class HuChannelListSendToTest {
     /** J4: a row's send-to button makes the box play the channel; refresh then finds the box's single tuner on it. */
     @Test
     public void sendToMakesTheBoxPlayTheChannelAndRefreshFollowsIt() throws Exception {
-        Host host = HuChannelListTest.pairedHome();
+        Host host = Phone.pairedHome();
         host.act("ltapp_home_menu_LiveTV");
         assertTrue(host.runUntil(() -> host.top() instanceof HuChannelList && HuChannelListTest.channels(host).size() == 5, 10000));
         HuChannelListTest.pick(host, "HDTV");

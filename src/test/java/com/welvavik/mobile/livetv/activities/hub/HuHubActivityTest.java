@@ -3,9 +3,9 @@ package com.welvavik.mobile.livetv.activities.hub;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.ComponentName;
 
+import com.welvavik.Phone;
 import com.welvavik.host.Host;
 import com.welvavik.mobile.livetv.activities.home.HuLiveTvHomeActivity;
 import com.welvavik.mobile.livetv.widget.layout.HuLiveTvAppActionBar;
@@ -20,11 +20,8 @@ public class HuHubActivityTest {
 
     /** The players' action bar, on the screen in front, opens the hub as its hub button does. */
     private static Host hub() throws Exception {
-        Host.boot();
-        Host host = new Host();
-        Activity home = host.launch();
-        host.run(1000);
-        new HuLiveTvAppActionBar(home).findViewById(R.id.actionbar_hub_btn).performClick();
+        Host host = Phone.home();
+        new HuLiveTvAppActionBar(host.top()).findViewById(R.id.actionbar_hub_btn).performClick();
         host.run(300);
         return host;
     }

@@ -5,9 +5,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.TextView;
 
+import com.welvavik.Phone;
 import com.welvavik.host.Host;
 import com.welvavik.mobile.livetv.activities.livetv.HuLiveTvActivity;
-import com.welvavik.mobile.livetv.activities.livetv.HuLiveTvActivityTest;
 import com.welvavik.mobile.livetv.activities.tvguide.HuTvGuideActivity;
 import com.welvavik.mobile.livetv.activities.tvguide.HuTvGuideProgramDetailActivity;
 
@@ -22,12 +22,8 @@ public class HuInfoHubIplateTest {
     /** J19: signed in, the player's centre key opens the i-plate of the channel played, its portal events in the gallery; the event opens its detail. */
     @Test
     public void thePlayersCentreKeyOpensTheIplateWhoseEventOpensItsDetail() throws Exception {
-        Host host = HuLiveTvActivityTest.pairedHome();
-        host.act("ltapp_home_menu_TvGuide");
-        host.run(500);
-        host.act("editEmail=viewer@home.example");
-        host.act("editPassword=viewer123");
-        host.act("btnSignIn");
+        Host host = Phone.pairedHome();
+        Phone.signIn(host, "ltapp_home_menu_TvGuide", "viewer@home.example", "viewer123");
         assertTrue(host.runUntil(() -> host.top() instanceof HuTvGuideActivity, 5000));
         host.act("back");
         host.run(1000);

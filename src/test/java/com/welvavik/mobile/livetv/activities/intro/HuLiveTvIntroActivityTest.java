@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import com.welvavik.Phone;
 import com.welvavik.app.activity.HuActivity;
 import com.welvavik.host.Host;
 import com.welvavik.host.box.Box;
@@ -26,11 +27,8 @@ public class HuLiveTvIntroActivityTest {
     /** J2: from Home the wizard finds the box, and picking it pairs the phone (with the PIN the TV shows) and loads the channels. */
     @Test
     public void wizardListsTheBoxAndPickingItPairsThePhone() throws Exception {
-        Host.boot();
+        Host host = Phone.home();
         JSONObject server = Box.get().devices().get(0);
-        Host host = new Host();
-        host.launch();
-        host.run(1000);
 
         host.act("ltapp_home_menu_LiveTV");
         host.run(500);

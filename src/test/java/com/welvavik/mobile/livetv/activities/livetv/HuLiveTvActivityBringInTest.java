@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.TextView;
 
+import com.welvavik.Phone;
 import com.welvavik.host.Host;
 import com.welvavik.host.box.Box;
 
@@ -21,7 +22,7 @@ public class HuLiveTvActivityBringInTest {
     /** J6: watching another channel, Bring In asks to watch what the box plays, and Yes plays it on the phone. */
     @Test
     public void bringInPlaysTheBoxsChannelOnThePhone() throws Exception {
-        Host host = HuLiveTvActivityTest.pairedHome();
+        Host host = Phone.pairedHome();
         JSONObject live = HuLiveTvActivityTest.boxChannel();
         String boxStream = live.getString("hls");
         JSONArray channels = Box.get().data.getJSONArray("channels");

@@ -3,56 +3,22 @@ package com.welvavik.mobile.livetv.activities.livetv;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
 import android.widget.TextView;
 
-import com.welvavik.app.activity.HuActivity;
+import com.welvavik.Phone;
 import com.welvavik.host.Host;
 import com.welvavik.host.box.Box;
 import com.welvavik.mobile.livetv.activities.recordings.HuRecordingsList;
-
-import java.io.File;
-import java.io.FileOutputStream;
-import java.util.Properties;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaPlayer.State;
 
 @RunWith(RobolectricTestRunner.class)
 public class HuLiveTvActivityTest {
-
-    /** Home on a phone the wizard paired with the box, once it has found the box and loaded the channels. */
-    public static Host pairedHome() throws Exception {
-        Host.boot();
-        JSONObject server = Box.get().devices().get(0);
-        Properties paired = new Properties();
-        paired.setProperty("WIZARD_COMPLETE", "true");
-        paired.setProperty("DMS_UDN", server.getString("udn"));
-        paired.setProperty("DMS_IP", "http://127.0.0.1:9000");
-        paired.setProperty("USER_CAP", server.getJSONObject("userDevCap").getString("X_HMXCAP"));
-        paired.setProperty("PRODUCT_NAME", server.getString("model"));
-        // the wizard's default: no channel watched yet
-        paired.setProperty("LIVETV_LAST_SERVICE_HANDLE", "0");
-        // the portal stand-in, as Host.boot names it in the settings this file replaces
-        paired.setProperty("SETTINGS_HIDDEN_MYHUMAX_SERVER", "test");
-        File dir = RuntimeEnvironment.getApplication().getDir("data", Context.MODE_PRIVATE);
-        try (FileOutputStream out = new FileOutputStream(new File(dir, "livetv_settings.properties"))) {
-            paired.store(out, null);
-        }
-        int channels = Box.get().data.getJSONArray("channels").length();
-        Host host = new Host();
-        host.launch();
-        assertTrue(host.runUntil(() -> com.welvavik.mobile.livetv.datatype.state.State.getInstance().getState()
-                == com.welvavik.mobile.livetv.datatype.state.State.STATE_PAIRING_DEVICE_FOUND
-                && HuActivity.getServiceData().size() == channels, 20000));
-        host.run(1000);
-        return host;
-    }
 
     /** The channel the box plays. */
     public static JSONObject boxChannel() throws Exception {
@@ -68,7 +34,7 @@ public class HuLiveTvActivityTest {
     /** J5: a channel from the list plays in the HLS player; a recording pauses, and plays again from where it was left. */
     @Test
     public void aChannelPlaysAndARecordingGoesOnWhereItWasLeft() throws Exception {
-        Host host = pairedHome();
+        Host host = Phone.pairedHome();
         JSONObject live = boxChannel();
         String hls = live.getString("hls");
         host.act("ltapp_home_menu_LiveTV");

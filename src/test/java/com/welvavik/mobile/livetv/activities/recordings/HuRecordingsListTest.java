@@ -8,9 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.welvavik.Phone;
 import com.welvavik.app.activity.HuActivity;
 import com.welvavik.host.Host;
-import com.welvavik.mobile.livetv.activities.channellist.HuChannelListTest;
 import com.welvavik.mobile.livetv.activities.home.HuLiveTvHomeActivity;
 import com.welvavik.mobile.livetv.activities.livetv.HuLiveTvActivity;
 import com.welvavik.mobile.livetv.data.media.HuMediaItem;
@@ -41,7 +41,7 @@ public class HuRecordingsListTest {
     /** J7: the Recordings tile browses the box's recordings, newest first; the group dialog groups them by channel; a tap plays one. */
     @Test
     public void theRecordingsScreenListsTheBoxRecordingsByGroupAndPlaysOne() throws Exception {
-        Host host = HuChannelListTest.pairedHome();
+        Host host = Phone.pairedHome();
         host.act("ltapp_home_menu_recording");
         assertTrue(host.runUntil(() -> host.top() instanceof HuRecordingsList && rows(host).size() == 4, 10000));
         assertEquals(Arrays.asList("Premiere Film", "Kids Street Club", "Harbour Stories", "Evening News"), rows(host));

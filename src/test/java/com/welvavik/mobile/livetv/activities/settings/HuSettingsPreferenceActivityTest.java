@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.TextView;
 
+import com.welvavik.Phone;
 import com.welvavik.host.Host;
 import com.welvavik.meta.rp.HuRp;
 import com.welvavik.mobile.livetv.activities.intro.HuLiveTvIntroActivity;
@@ -19,14 +20,6 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class HuSettingsPreferenceActivityTest {
 
-    private static Host home() throws Exception {
-        Host.boot();
-        Host host = new Host();
-        host.launch();
-        host.run(1000);
-        return host;
-    }
-
     private static void go(Host host, String what) throws Exception {
         host.act(what);
         host.run(200);
@@ -35,7 +28,7 @@ public class HuSettingsPreferenceActivityTest {
     /** J13: Home -> Settings; the hidden server choice moves the portal base, Information and My Profile open. */
     @Test
     public void settingsScreensOpenAndTheHiddenServerChoiceMovesThePortal() throws Exception {
-        Host host = home();
+        Host host = Phone.home();
         go(host, "ltapp_home_menu_setting_help");
         assertTrue(host.top() instanceof HuSettingsPreferenceActivity);
 
@@ -65,7 +58,7 @@ public class HuSettingsPreferenceActivityTest {
     /** J19: Settings' Remote Recording opens the settings detail screen with its title and how-to. */
     @Test
     public void remoteRecordingOpensTheSettingsDetail() throws Exception {
-        Host host = home();
+        Host host = Phone.home();
         go(host, "ltapp_home_menu_setting_help");
         go(host, "Remote Recording");
         assertTrue(host.top() instanceof HuSettingsDetailActivity);
@@ -78,7 +71,7 @@ public class HuSettingsPreferenceActivityTest {
 
     @Test
     public void remoteRecordingIsLeftOutWhenTheBoxHasNoIpEpg() throws Exception {
-        Host host = home();
+        Host host = Phone.home();
         HuLiveTvSettings.getInstance().setValue("USER_CAP", "HX_TUNER:2,HX_N_EPG");
         try {
             go(host, "ltapp_home_menu_setting_help");
@@ -91,7 +84,7 @@ public class HuSettingsPreferenceActivityTest {
 
     @Test
     public void deletingTheBoxOnMyProfileForgetsItAndStartsTheWizard() throws Exception {
-        Host host = home();
+        Host host = Phone.home();
         HuLiveTvSettings settings = HuLiveTvSettings.getInstance();
         // what the wizard keeps of a paired box
         settings.setValue("DMS_IP", "http://127.0.0.1:9000/");

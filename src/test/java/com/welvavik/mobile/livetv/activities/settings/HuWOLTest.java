@@ -3,12 +3,12 @@ package com.welvavik.mobile.livetv.activities.settings;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.welvavik.Phone;
 import com.welvavik.app.activity.HuActivity;
 import com.welvavik.host.Host;
 import com.welvavik.host.box.Box;
 import com.welvavik.host.box.Woon;
 import com.welvavik.meta.dlna.HuDlna;
-import com.welvavik.meta.woon.Paired;
 import com.welvavik.mobile.livetv.datatype.state.State;
 
 import org.junit.Test;
@@ -23,7 +23,7 @@ public class HuWOLTest {
     public void wolButtonWakesTheSleepingBoxAndHomeStartsAgain() throws Exception {
         System.setProperty("box.asleep", "true");
         Host.boot();
-        Paired.phone(Woon.pairingPassword("devid_alta"));
+        Phone.paired(Woon.pairingPassword("devid_alta"));
         Host host = new Host();
         host.launch();
 

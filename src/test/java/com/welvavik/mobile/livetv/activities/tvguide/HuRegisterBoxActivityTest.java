@@ -3,6 +3,7 @@ package com.welvavik.mobile.livetv.activities.tvguide;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.welvavik.Phone;
 import com.welvavik.host.Host;
 import com.welvavik.host.portal.Portal;
 import com.welvavik.meta.rp.HuRp;
@@ -19,15 +20,8 @@ public class HuRegisterBoxActivityTest {
 
     @Test
     public void registersTheBoxWithItsCode() throws Exception {
-        Host.boot();
-        Host host = new Host();
-        host.launch();
-        host.run(500);
-        host.act("ltapp_home_menu_TvGuide");
-        host.run(500);
-        host.act("editEmail=newcomer@home.example");
-        host.act("editPassword=newcomer123");
-        host.act("btnSignIn");
+        Host host = Phone.home();
+        Phone.signIn(host, "ltapp_home_menu_TvGuide", "newcomer@home.example", "newcomer123");
         assertTrue(host.runUntil(() -> !Host.dialogs().isEmpty() && Host.dialogs().get(0) instanceof HuRegisterBoxDialog, 5000));
         assertTrue(host.top() instanceof HuTvGuideActivity);
 

@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.welvavik.Phone;
 import com.welvavik.app.activity.HuActivity;
 import com.welvavik.host.Host;
 import com.welvavik.meta.rp.HuRp;
@@ -32,15 +33,8 @@ public class HuTvGuideActivityTest {
 
     @Test
     public void showsTheDaysEventsByChannelAnotherDayAnotherGroupAndOpensACell() throws Exception {
-        Host.boot();
-        Host host = new Host();
-        host.launch();
-        host.run(500);
-        host.act("ltapp_home_menu_TvGuide");
-        host.run(500);
-        host.act("editEmail=viewer@home.example");
-        host.act("editPassword=viewer123");
-        host.act("btnSignIn");
+        Host host = Phone.home();
+        Phone.signIn(host, "ltapp_home_menu_TvGuide", "viewer@home.example", "viewer123");
         // a row for each channel the portal has an EPG of, starting with the event on air now
         assertTrue(host.runUntil(() -> host.top() instanceof HuTvGuideActivity && withEvents(host) > 0
                 && withEvents(host) == HuRp.getInstance().getRpChannelListSize(), 5000));

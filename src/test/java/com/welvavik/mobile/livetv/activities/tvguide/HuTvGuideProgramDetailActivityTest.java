@@ -5,12 +5,15 @@ import static com.welvavik.mobile.livetv.activities.tvguide.HuTvGuideActivityTes
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 
+import com.welvavik.Phone;
 import com.welvavik.host.Host;
 import com.welvavik.host.portal.Portal;
 import com.welvavik.mobile.livetv.data.epg.HuEventItemData;
+import com.welvavik.mobile.livetvphone.R;
 import com.welvavik.mobile.tvguide.activities.schedule.HuTvGuideScheduleActivity;
 
 import org.json.JSONObject;
@@ -18,42 +21,58 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J11: a guide cell's detail (its thumbnail fails to load) records the programme; the schedule and the portal show it; cancel removes it. */
+/**
+ * J11: a guide cell's detail (its thumbnail fails to load) records the programme; the schedule and the portal show it; cancel
+ * removes it. The detail's buttons and their reservations: record this is type 2 repeat 1, reminder type 1 repeat 1, whole
+ * series type 2 repeat 4; each reads back as its cancel button and queued icon.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class HuTvGuideProgramDetailActivityTest {
 
     @Test
     public void recordsTheProgrammeThatTheScheduleAndThePortalShowAndCancelsIt() throws Exception {
-        Host.boot();
-        Host host = new Host();
-        host.launch();
-        host.run(500);
-        host.act("ltapp_home_menu_TvGuide");
-        host.run(500);
-        host.act("editEmail=viewer@home.example");
-        host.act("editPassword=viewer123");
-        host.act("btnSignIn");
+        Host host = Phone.home();
+        Phone.signIn(host, "ltapp_home_menu_TvGuide", "viewer@home.example", "viewer123");
         assertTrue(host.runUntil(() -> host.top() instanceof HuTvGuideActivity && host.find("Afternoon Film") != null, 5000));
-        // tomorrow's programme: not on air, whatever the time
+        // tomorrow's programmes: not on air, whatever the time
         long now = System.currentTimeMillis() / 1000;
         host.act("m_toolbar_date_group_layout");
         host.run(300);
         host.act("m_dialog_day_picker_day_offset_1");
         host.act("hudialog_jump_to_day_done");
         assertTrue(host.runUntil(() -> rows(host.top()).stream().allMatch(r -> !r.isEmpty() && r.get(0).getEndTime() >= now + 86400), 5000));
-        int bid = ((HuEventItemData) host.find("Afternoon Film").getTag()).getOrgEvtId();
 
+        int series = ((HuEventItemData) host.find("Quiz Hour").getTag()).getOrgEvtId();
+        host.act("Quiz Hour");
+        assertTrue(host.runUntil(() -> "Record Whole Series".equals(text(host, "tvguide_program_detail_btn_record_whole")), 5000));
+        host.act("tvguide_program_detail_btn_reminder");
+        assertTrue(host.runUntil(() -> "Cancel Reminder".equals(text(host, "tvguide_program_detail_btn_reminder")), 5000));
+        assertTypeAndRepeat(reservation(series), 1, 1);
+        assertEquals(R.drawable.tgapp_ic_reminder_queue, icon(host));
+        host.act("tvguide_program_detail_btn_reminder");
+        assertTrue(host.runUntil(() -> "Set Reminder".equals(text(host, "tvguide_program_detail_btn_reminder")), 5000));
+        assertNull(reservation(series));
+        host.act("tvguide_program_detail_btn_record_whole");
+        assertTrue(host.runUntil(() -> "Cancel Whole Series".equals(text(host, "tvguide_program_detail_btn_record_whole")), 5000));
+        assertTypeAndRepeat(reservation(series), 2, 4);
+        assertEquals(R.drawable.tgapp_ic_rec_queue, icon(host));
+        host.act("tvguide_program_detail_btn_record_whole");
+        assertTrue(host.runUntil(() -> "Record Whole Series".equals(text(host, "tvguide_program_detail_btn_record_whole")), 5000));
+        assertNull(reservation(series));
+
+        host.act("back");
+        assertTrue(host.runUntil(() -> host.top() instanceof HuTvGuideActivity && host.find("Afternoon Film") != null
+                && rows(host.top()).stream().allMatch(r -> !r.isEmpty() && r.get(0).getEndTime() >= now + 86400), 5000));
+        int bid = ((HuEventItemData) host.find("Afternoon Film").getTag()).getOrgEvtId();
         host.act("Afternoon Film");
         assertTrue(host.runUntil(() -> "Record This Programme".equals(text(host, "tvguide_program_detail_btn_record_this")), 5000));
         // the portal names a thumbnail it does not hold: the load fails, the default picture stays
-        assertTrue(host.runUntil(() -> host.top().findViewById(com.welvavik.mobile.livetvphone.R.id.tvguide_program_detail_iv_loading).getVisibility() == View.GONE, 5000));
-        assertEquals(View.VISIBLE, host.top().findViewById(com.welvavik.mobile.livetvphone.R.id.tvguide_program_detail_iv_movie).getVisibility());
+        assertTrue(host.runUntil(() -> host.top().findViewById(R.id.tvguide_program_detail_iv_loading).getVisibility() == View.GONE, 5000));
+        assertEquals(View.VISIBLE, host.top().findViewById(R.id.tvguide_program_detail_iv_movie).getVisibility());
 
         host.act("tvguide_program_detail_btn_record_this");
         assertTrue(host.runUntil(() -> "Cancel This Programme".equals(text(host, "tvguide_program_detail_btn_record_this")), 5000));
-        JSONObject set = reservation(bid);
-        assertEquals(2, set.getInt("RsvType"));
-        assertEquals(1, set.getInt("RPRepeat"));
+        assertTypeAndRepeat(reservation(bid), 2, 1);
 
         host.act("back");
         host.run(300);
@@ -69,12 +88,24 @@ public class HuTvGuideProgramDetailActivityTest {
     }
 
     /** The portal's reservation of the box for the event, or null. */
-    static JSONObject reservation(int bid) throws Exception {
+    private static JSONObject reservation(int bid) throws Exception {
         for (JSONObject r : Portal.get().reservations("DID-0001")) {
             if (r.getInt("BID") == bid) {
                 return r;
             }
         }
         return null;
+    }
+
+    private static void assertTypeAndRepeat(JSONObject r, int rsvType, int repeat) throws Exception {
+        assertEquals(rsvType, r.getInt("RsvType"));
+        assertEquals(repeat, r.getInt("RPRepeat"));
+    }
+
+    /** The drawable resource of the detail's reservation icon. */
+    private static int icon(Host host) {
+        View icon = host.top().findViewById(R.id.tvguide_program_detail_reserve_icon);
+        assertEquals(View.VISIBLE, icon.getVisibility());
+        return shadowOf(icon.getBackground()).getCreatedFromResId();
     }
 }

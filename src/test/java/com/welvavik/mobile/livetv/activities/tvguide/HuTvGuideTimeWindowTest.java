@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
+import com.welvavik.Phone;
 import com.welvavik.app.activity.HuActivity;
 import com.welvavik.hlib.dvbsi.HuSvcUniqueInfo;
 import com.welvavik.host.Host;
@@ -37,10 +38,7 @@ public class HuTvGuideTimeWindowTest {
 
     @Test
     public void fetchesEachDaysWindowAndCutsTheRowsAtTheOpeningTime() throws Exception {
-        Host.boot();
-        Host host = new Host();
-        host.launch();
-        host.run(500);
+        Host host = Phone.home();
         long opening = now();
         host.act("ltapp_home_menu_TvGuide");
         host.run(500);

@@ -3,6 +3,7 @@ package com.welvavik.mobile.livetv.widget.dialog;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.welvavik.Phone;
 import com.welvavik.app.activity.HuActivity;
 import com.welvavik.host.Host;
 import com.welvavik.meta.rp.HuRp;
@@ -17,15 +18,8 @@ public class HuShowPrivacyDialogTest {
 
     @Test
     public void http451ShowsThePrivacyDialog() throws Exception {
-        Host.boot();
-        Host host = new Host();
-        host.launch();
-        host.run(500);
-        host.act("ltapp_home_menu_schedule");
-        host.run(500);
-        host.act("editEmail=pending@home.example");
-        host.act("editPassword=pending123");
-        host.act("btnSignIn");
+        Host host = Phone.home();
+        Phone.signIn(host, "ltapp_home_menu_schedule", "pending@home.example", "pending123");
         assertTrue(host.runUntil(() -> !Host.dialogs().isEmpty() && Host.dialogs().get(0) instanceof HuShowPrivacyDialog, 5000));
         assertTrue(HuActivity.isShowPP);
         assertFalse(HuRp.getInstance().isLogin());

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import com.welvavik.Phone;
 import com.welvavik.host.Host;
 import com.welvavik.host.portal.Portal;
 import com.welvavik.mobile.livetv.activities.tvguide.HuTvGuideProgramDetailActivity;
@@ -18,15 +19,8 @@ public class HuTvGuideScheduleActivityTest {
 
     @Test
     public void listsTheReservationsDeletesAFailedOneAndOpensAnother() throws Exception {
-        Host.boot();
-        Host host = new Host();
-        host.launch();
-        host.run(500);
-        host.act("ltapp_home_menu_schedule");
-        host.run(500);
-        host.act("editEmail=viewer@home.example");
-        host.act("editPassword=viewer123");
-        host.act("btnSignIn");
+        Host host = Phone.home();
+        Phone.signIn(host, "ltapp_home_menu_schedule", "viewer@home.example", "viewer123");
         assertTrue(host.runUntil(() -> host.top() instanceof HuTvGuideScheduleActivity && host.find("Feature Film") != null, 5000));
         assertNotNull(host.find("Late Drama"));
         assertNotNull(host.find("Sports Magazine"));
