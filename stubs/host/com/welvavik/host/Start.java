@@ -4,7 +4,7 @@
  * user's step (see Host.act: an id name or text to tap, "back", "key:NAME", "long:ID", "ID=TEXT"),
  * and the screen is printed after each, and what the box plays when a step changed it. It is no
  * test and asserts nothing.
- *   mvn -q test-compile exec:java -Dexec.args="tile_channel_list back"
+ *   mvn -q test-compile exec:java -Dexec.args="ltapp_home_menu_LiveTV back"
  */
 package com.welvavik.host;
 
