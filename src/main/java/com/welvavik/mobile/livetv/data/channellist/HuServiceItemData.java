@@ -539,8 +539,9 @@ public class HuServiceItemData extends HuContentItemBase
      * object id; bit 3 the delivery type and triple id; bit 1 the name; bit 0 the URIs and
      * thumbnail; bit 2 the LCN and flags; bit 4 the service, video, CAS and op types. Groups are
      * read in this order. A missing key throws JSONException and stops reading, so earlier groups
-     * stay set and later ones keep their defaults. The handle is always read first, whatever the
-     * filter.
+     * stay set and later ones keep their defaults; the second URI and the video type, which
+     * toJSONObject leaves out when they are null, may be missing. The handle is always read first,
+     * whatever the filter.
      */
     private void _huServiceItemData(JSONObject json, int filter)
     {
@@ -560,7 +561,7 @@ public class HuServiceItemData extends HuContentItemBase
             }
             if ((filter & (1<<0)) != 0) {
                 this.contentURI = json.getString("mServiceContentUri");
-                this.contentURIM3U8 = json.getString("mServiceContentUri2");
+                this.contentURIM3U8 = json.optString("mServiceContentUri2", null);
                 this.mServiceContentThumbnail = json.getString("mServiceContentThumbnail");
             }
             if ((filter & (1<<2)) != 0) {
@@ -572,7 +573,7 @@ public class HuServiceItemData extends HuContentItemBase
             if ((filter & (1<<4)) != 0) {
                 mSvcType = HuServiceType.valueOf(json.getString("mSvcType"));
                 mOrgSvcType = HuServiceType.valueOf(json.getString("mOrgSvcType"));
-                mVideoType = HuVideoType.valueOf(json.getString("mVideoType"));
+                mVideoType = json.has("mVideoType") ? HuVideoType.valueOf(json.getString("mVideoType")) : null;
                 mCasType = HuServiceCasType.valueOf(json.getString("mCasType"));
                 mSvcOpType = HuServiceOpType.valueOf(json.getString("mSvcOpType"));
             }

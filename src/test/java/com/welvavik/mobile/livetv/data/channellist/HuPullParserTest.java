@@ -20,7 +20,7 @@ public class HuPullParserTest {
             + "<upnp:class>object.item.videoItem.videoBroadcast</upnp:class>"
             + "<upnp:channelName>News Seven</upnp:channelName><upnp:channelNr>7</upnp:channelNr>"
             + "<upnp:channelID type=\"DIGITAL\">1,20,300</upnp:channelID>"
-            + "<x_channel_additional_info>on_id=2,ts_id=2041,svc_id=6301,cas_type=NAGRA,video_type=HD,freq=10773</x_channel_additional_info>"
+            + "<x_channel_additional_info>on_id=2,ts_id=2041,svc_id=6301,cas_type=NAGRA,video_type=HD,delivery_type=SAT,freq=10773</x_channel_additional_info>"
             + "<res protocolInfo=\"http-get:*:video/mpeg:*\">http://127.0.0.1:9000/web/tuner/HCHANNEL:1001.ts</res>"
             + "<res protocolInfo=\"http-get:*:video/x-mpegURL:*\">http://127.0.0.1:9000/web/transcoding/HCHANNEL:1001.m3u8</res>"
             + "</item>"
@@ -28,6 +28,7 @@ public class HuPullParserTest {
             + "<upnp:class>object.item.audioItem.audioBroadcast</upnp:class>"
             + "<upnp:channelName>Radio</upnp:channelName><upnp:channelNr>101</upnp:channelNr>"
             + "<upnp:channelID type=\"DIGITAL\">2,2041,6350</upnp:channelID>"
+            + "<x_channel_additional_info>cas_type=FTA,delivery_type=SAT</x_channel_additional_info>"
             + "<res protocolInfo=\"http-get:*:audio/mpeg:*\">http://127.0.0.1:9000/web/tuner/HCHANNEL:1006.ts</res>"
             + "</item></DIDL-Lite>";
 
@@ -71,6 +72,22 @@ public class HuPullParserTest {
 
         assertEquals("http://127.0.0.1:9000/web/transcoding/HCHANNEL:1001.m3u8", services.getItemByHandle("1001").getContentUri());
         assertEquals("http://127.0.0.1:9000/web/tuner/HCHANNEL:1006.ts", services.getItemByHandle("1006").getContentUri());
+    }
+
+    /** The list the phone saves (and reads back away from home) keeps each channel as parsed, an SD, TS-only one too. */
+    @Test
+    public void theSavedListReadsBackEachChannelAsParsed() {
+        HuServiceData services = new HuServiceData();
+        HuPullParser.loadToServiceData(TUNER, services);
+
+        HuServiceItemData radio = new HuServiceItemData(services.getItemByHandle("1006").toJSONObject(), HuServiceData.Load_Filter_ALL);
+        assertEquals(101, radio.getLcn());
+        assertEquals(HuServiceType.eSvcType_Radio, radio.getSvcType());
+        assertEquals(HuServiceCasType.eCasType_Fta, radio.getCasType());
+        assertEquals("http://127.0.0.1:9000/web/tuner/HCHANNEL:1006.ts", radio.getContentUri());
+        HuServiceItemData tv = new HuServiceItemData(services.getItemByHandle("1001").toJSONObject(), HuServiceData.Load_Filter_ALL);
+        assertEquals(HuServiceCasType.eCasType_Nagra, tv.getCasType());
+        assertEquals(HuVideoType.eVideoType_HD, tv.getVideoType());
     }
 
     @Test
