@@ -360,11 +360,12 @@ public class Host {
         String id = name(v);
         String state = (v.isClickable() ? " [button" + (v.isEnabled() ? "]" : ", disabled]") : "")
                 + (v instanceof Checkable && ((Checkable) v).isChecked() ? " [checked]" : "");
+        List<String> drawn = drawn(v);
         if (v instanceof TextView && (((TextView) v).getText().length() > 0 || v instanceof EditText)) {
             sb.append(indent).append(id.isEmpty() ? "" : id + ": ").append('"')
                     .append(((TextView) v).getText()).append('"').append(state).append('\n');
-        } else if (!drawn(v).isEmpty()) {
-            sb.append(indent).append(id.isEmpty() ? "" : id + ": ").append('"').append(String.join(" ", drawn(v))).append('"').append(state).append('\n');
+        } else if (!drawn.isEmpty()) {
+            sb.append(indent).append(id.isEmpty() ? "" : id + ": ").append('"').append(String.join(" ", drawn)).append('"').append(state).append('\n');
         } else if (v instanceof ImageView && v.isClickable()) {
             sb.append(indent).append(id.isEmpty() ? "(image)" : id).append(state).append('\n');
         } else if (!id.isEmpty() && v.isClickable()) {
