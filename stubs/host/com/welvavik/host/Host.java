@@ -1,10 +1,11 @@
 /*
  * The host's part: what Android itself would do around the app under Robolectric. It launches the
  * launcher activity from the manifest, starts each activity the app asks for and returns to the
- * previous one when the top one finishes, lets the main looper run in step with real time, and
- * prints what the screen shows and what the phone's media player plays; it gives each shown
- * SurfaceView its surface, as the window manager does; it turns the phone's Wi-Fi off and on, and
- * can keep the app's files between runs. Used by the start (Start) and by the tests.
+ * previous one when the top one finishes, lets the main looper run in step with real time, draws
+ * the window again when a view in it changes, and prints what the screen shows and what the
+ * phone's media player plays; it gives each shown SurfaceView its surface, as the window manager
+ * does; it turns the phone's Wi-Fi off and on, and can keep the app's files between runs. Used by
+ * the start (Start) and by the tests.
  */
 package com.welvavik.host;
 
@@ -182,7 +183,11 @@ public class Host {
         }
         ActivityController<? extends Activity> next = Robolectric.buildActivity(cls, intent);
         stack.add(next);
-        next.setup();
+        // a phone lays a new window out before the portal, across the internet, answers what it asked on its way up
+        Portal portal = Portal.get();
+        synchronized (portal != null ? portal : this) {
+            next.setup();
+        }
         // a phone measures a new window a second time once the window manager has sized it; views that size
         // their pages from the last pass (HuHorizontalPager) only get their width then
         measureAgain(next.get().getWindow().getDecorView());
@@ -220,6 +225,11 @@ public class Host {
 
     private void step() throws Exception {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        // a phone draws its window again once a view in it has changed; a scrolling view moves on as it is drawn
+        View window = top() == null ? null : top().getWindow().getDecorView();
+        if (window != null && window.isDirty() && window.getWidth() > 0) {
+            window.draw(new Canvas());
+        }
         Thread.sleep(20);
         Intent next;
         while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {

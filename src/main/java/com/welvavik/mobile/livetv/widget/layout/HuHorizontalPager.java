@@ -248,11 +248,12 @@ public class HuHorizontalPager extends ViewGroup {
 					int idealW = mPageWidth * (int) Math.ceil(child.getMeasuredWidth() / (double) mPageWidth);
 					idealH = Math.max(mPageHeight, idealH);
 					idealW = Math.max(mPageWidth, idealW);
-					// mMeasuredWidth is never advanced, so every child is laid out starting at x
-					// 0.
+					// Each page starts where the one before it ends, so the side view lies to its
+					// right.
 					child.layout(mMeasuredWidth, TOP, mMeasuredWidth + idealW, lastChildBottom - t);
 
 					mMeasuredHeight += idealH;
+					mMeasuredWidth += idealW;
 				}
 			}
 		}

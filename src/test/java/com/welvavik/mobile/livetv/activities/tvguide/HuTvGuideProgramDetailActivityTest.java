@@ -45,6 +45,13 @@ public class HuTvGuideProgramDetailActivityTest {
         int series = ((HuEventItemData) host.find("Quiz Hour").getTag()).getOrgEvtId();
         host.act("Quiz Hour");
         assertTrue(host.runUntil(() -> "Record Whole Series".equals(text(host, "tvguide_program_detail_btn_record_whole")), 5000));
+        // the episode list waits right of the details; Episodes slides it in, and out again
+        View list = host.top().findViewById(R.id.tvguide_program_detail_series_view);
+        assertTrue(host.runUntil(() -> shown(host, list) == 0, 5000));
+        host.act("actionbar_menu_btn");
+        assertTrue(host.runUntil(() -> shown(host, list) == list.getWidth() && list.getWidth() > 0, 5000));
+        host.act("actionbar_menu_btn");
+        assertTrue(host.runUntil(() -> shown(host, list) == 0, 5000));
         host.act("tvguide_program_detail_btn_reminder");
         assertTrue(host.runUntil(() -> "Cancel Reminder".equals(text(host, "tvguide_program_detail_btn_reminder")), 5000));
         assertTypeAndRepeat(reservation(series), 1, 1);
@@ -100,6 +107,13 @@ public class HuTvGuideProgramDetailActivityTest {
     private static void assertTypeAndRepeat(JSONObject r, int rsvType, int repeat) throws Exception {
         assertEquals(rsvType, r.getInt("RsvType"));
         assertEquals(repeat, r.getInt("RPRepeat"));
+    }
+
+    /** How many pixels of the pager's child lie in the pager's visible area. */
+    private static int shown(Host host, View child) {
+        View pager = host.top().findViewById(R.id.pager);
+        int left = pager.getScrollX(), right = left + pager.getWidth();
+        return Math.max(0, Math.min(right, child.getRight()) - Math.max(left, child.getLeft()));
     }
 
     /** The drawable resource of the detail's reservation icon. */
