@@ -17,7 +17,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
-import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.PixelFormat;
 import android.net.ConnectivityManager;
@@ -354,7 +353,7 @@ public class Host {
         if (v instanceof TextView || v instanceof ViewGroup || v instanceof ImageView || v.getWidth() <= 0 || v.getHeight() <= 0) {
             return texts;
         }
-        Canvas canvas = new Canvas(Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888));
+        Canvas canvas = new Canvas(); // no bitmap: the texts are recorded, no pixels copied
         v.draw(canvas);
         ShadowCanvas drawn = shadowOf(canvas);
         for (int i = 0; i < drawn.getTextHistoryCount(); i++) {

@@ -4,6 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -22,17 +26,30 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.TimeZone;
+import java.util.stream.Collectors;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J10: the guide shows the day's events row by channel, another day from the date dialog, another group, and a cell opens the detail. */
+/** J10: the guide shows the day's events row by channel, a reservation's icon, a reserved cell at a row's end, another day from the date dialog, another group, and a cell opens the detail. */
 @RunWith(RobolectricTestRunner.class)
 public class HuTvGuideActivityTest {
 
+    private final TimeZone zone = TimeZone.getDefault();
+
+    @After
+    public void zoneBack() {
+        TimeZone.setDefault(zone);
+    }
+
     @Test
     public void showsTheDaysEventsByChannelAnotherDayAnotherGroupAndOpensACell() throws Exception {
+        // the phone's clock at 18:30 (the portal's programmes repeat daily in the phone's time zone)
+        long offset = Math.floorMod(18 * 60 + 30 - System.currentTimeMillis() / 60000 % 1440 + 720, 1440) - 720;
+        TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%s%02d:%02d", offset < 0 ? "-" : "+", Math.abs(offset) / 60, Math.abs(offset) % 60)));
         Host host = Phone.home();
         Phone.signIn(host, "ltapp_home_menu_TvGuide", "viewer@home.example", "viewer123");
         // a row for each channel the portal has an EPG of, starting with the event on air now
@@ -42,6 +59,13 @@ public class HuTvGuideActivityTest {
         for (List<HuEventItemData> row : rows(host.top())) {
             assertTrue(row.isEmpty() || HuEventPoolData.isOnAirItem(row.get(0)));
         }
+        // today's reserved 21:00 programme on channel one (the portal's data) draws its whole icon inside its cell
+        View reserved = cells(host.top(), 0).stream().filter(c -> "Late Drama".equals(((HuEventItemData) c.getTag()).getEventName())).findFirst().get();
+        Bitmap drawn = Bitmap.createBitmap(reserved.getWidth(), reserved.getHeight(), Bitmap.Config.ARGB_8888);
+        reserved.draw(new Canvas(drawn));
+        assertEquals(opaque(BitmapFactory.decodeResource(host.top().getResources(), R.drawable.ltapp_ic_rec_single)), opaque(drawn));
+        // tomorrow's reserved 18:00 programme on channel three ends its row (its last cell shrinks): the guide reads on
+        assertTrue(host.screen().contains("18:00-00:00 Sports Magazine"));
 
         long now = System.currentTimeMillis() / 1000;
         host.act("m_toolbar_date_group_layout");
@@ -76,21 +100,36 @@ public class HuTvGuideActivityTest {
         List<List<HuEventItemData>> rows = new ArrayList<>();
         ListView grid = guide.findViewById(R.id.mobileapp_tvguide_nextgridview_listView);
         for (int i = 0; grid != null && i < grid.getChildCount(); i++) {
-            List<HuEventItemData> row = new ArrayList<>();
-            collect(grid.getChildAt(i), row);
-            rows.add(row);
+            rows.add(cells(guide, i).stream().map(c -> (HuEventItemData) c.getTag()).collect(Collectors.toList()));
         }
         return rows;
     }
 
-    private static void collect(View v, List<HuEventItemData> events) {
+    /** The cells of a channel row that hold an event. */
+    private static List<View> cells(Activity guide, int row) {
+        List<View> cells = new ArrayList<>();
+        collect(((ListView) guide.findViewById(R.id.mobileapp_tvguide_nextgridview_listView)).getChildAt(row), cells);
+        return cells;
+    }
+
+    private static void collect(View v, List<View> cells) {
         if (v.getTag() instanceof HuEventItemData) {
-            events.add((HuEventItemData) v.getTag());
+            cells.add(v);
         } else if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                collect(((ViewGroup) v).getChildAt(i), events);
+                collect(((ViewGroup) v).getChildAt(i), cells);
             }
         }
+    }
+
+    private static int opaque(Bitmap bitmap) {
+        int opaque = 0;
+        for (int x = 0; x < bitmap.getWidth(); x++) {
+            for (int y = 0; y < bitmap.getHeight(); y++) {
+                opaque += Color.alpha(bitmap.getPixel(x, y)) > 0 ? 1 : 0;
+            }
+        }
+        return opaque;
     }
 
     static String text(Host host, String id) {
