@@ -178,6 +178,8 @@ public class App
 			// climb towards the root until a directory can be created, then retry the target
 			while (!f.mkdir())
 			{
+				t = f;
+
 				while (!t.mkdir())
 				{
 					// Gives up when a path component is a regular file or no parent is left.
@@ -315,13 +317,15 @@ public class App
 				+ ";DLNA.ORG_OP=01;DLNA.ORG_CI=1;DLNA.ORG_FLAGS=00900000000000000000000000000000\""
 				+ ">" + mediaUrl + "</res></item></DIDL-Lite>";
 
-		// Only the template halves go through escapeHtml, and mediaUrl and fileMime are part of
-		// those halves. title is joined in as given. metaStr_1 and metaStr_2 keep the halves from
-		// the last call.
+		// The template halves go through escapeHtml, and mediaUrl and fileMime are part of
+		// those halves. title is escaped for the markup and then escaped again like the halves.
+		// metaStr_1 and metaStr_2 keep the halves from the last call.
 		metaStr_1 = StringEscapeUtils.escapeHtml(template_1);
 		metaStr_2 = StringEscapeUtils.escapeHtml(template_2);
 
-		String str = metaStr_1 + title + metaStr_2;
+		String str = metaStr_1
+				+ StringEscapeUtils.escapeHtml(StringEscapeUtils.escapeXml(title))
+				+ metaStr_2;
 
 		return str;
 	}
