@@ -44,10 +44,11 @@ public class AppReceiver extends BroadcastReceiver
 					}
 					else
 					{
-						// isWifi needs both the radio enabled and a non-null SSID. If the manager
+						// isWifi needs the radio enabled, a non-null SSID and a connected network. If the manager
 						// or the connection info is null, the previous value is kept.
 						App.common.isWifi = wifiMgr.isWifiEnabled()
-								&& wInfo.getSSID() != null;
+								&& wInfo.getSSID() != null
+								&& wInfo.getNetworkId() != -1;
 
 						Log.w("AppReceiver", "onReceive : " + strAction
 								+ " is3g( " + App.common.is3g + " ) "

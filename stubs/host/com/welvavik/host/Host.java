@@ -21,6 +21,7 @@ import android.graphics.Canvas;
 import android.graphics.PixelFormat;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -63,6 +64,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaPlayer.State;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWifiInfo;
 import org.robolectric.util.ReflectionHelpers;
 
 import com.welvavik.host.box.Box;
@@ -134,10 +136,14 @@ public class Host {
         }
     }
 
-    /** The user turns the phone's Wi-Fi off or on again (off leaves it with no connection); Android tells the apps that listen. */
+    /** The user turns the phone's Wi-Fi off or on again (on joins the home network, off leaves it with no connection); Android tells the apps that listen. */
     public static void wifi(boolean on) {
         Context app = RuntimeEnvironment.getApplication();
-        ((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setWifiEnabled(on);
+        WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
+        wifi.setWifiEnabled(on);
+        WifiInfo connection = ShadowWifiInfo.newInstance();
+        shadowOf(connection).setNetworkId(on ? 0 : -1);
+        shadowOf(wifi).setConnectionInfo(connection);
         NetworkInfo info = ShadowNetworkInfo.newInstance(on ? NetworkInfo.DetailedState.CONNECTED : NetworkInfo.DetailedState.DISCONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, on ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED);
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
