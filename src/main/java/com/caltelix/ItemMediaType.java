@@ -214,8 +214,9 @@ public class ItemMediaType {
 	}
 
 	/**
-	 * Each entry needs at least three ':' fields and a '/' in the third field, or the indexing
-	 * throws. For "http-get:*:audio/mpeg:*", type 18 with mime "mpeg" is stored. Unknown major
+	 * Each entry needs at least three ':' fields, or the indexing throws. An entry whose third
+	 * field has no '/', such as a wildcard, is skipped. For "http-get:*:audio/mpeg:*", type 18
+	 * with mime "mpeg" is stored. Unknown major
 	 * types are stored as 0. Rows are appended on every call and never cleared.
 	 */
 	public void getMimeTypeByProtocolInfo(String[] protocolInfo) {
@@ -227,6 +228,9 @@ public class ItemMediaType {
 				int type = 0;
 				mimeString = protocolInfo[inc].split(":");
 				mimeString = mimeString[2].split("/");
+				if (mimeString.length < 2) {
+					continue;
+				}
 				mimeType = mimeString[1].toString();
 
 				if (mimeString[0].contains("audio")) {
