@@ -118,7 +118,8 @@ public abstract class BaseItemList extends BaseList {
         BaseItem item;
         int count = 0;
 		int searchIndex = mCurrentIndex;
-		while (!exit) {
+		int steps = 0;
+		while (!exit && (!isAuto || steps++ < mCount)) {
 			searchIndex--;
 			
 			if (searchIndex < 0) {
@@ -176,7 +177,8 @@ public abstract class BaseItemList extends BaseList {
 		boolean exit = false;
 		BaseItem item;
 		int searchIndex = mCurrentIndex;
-		while (!exit) {
+		int steps = 0;
+		while (!exit && (!isAuto || steps++ < mCount)) {
 			searchIndex++;
 			
 			if (searchIndex >= mCount) {
