@@ -176,7 +176,8 @@ abstract public class BaseList extends BaseObject {
         BaseObject item;
         int count = 0;
 		int searchIndex = mCurrentIndex;
-		while (!exit) {
+		int steps = 0;
+		while (!exit && (!isAuto || steps++ < mCount)) {
 			searchIndex--;
 			
 			if (searchIndex < 0) {
@@ -204,6 +205,8 @@ abstract public class BaseList extends BaseObject {
 			
 			if (item != null) {
 				if (item.itemType == mListMediaType && item.playable) {
+					mCurrentIndex = searchIndex;
+					mCurrentObject = item;
 					return mCurrentObject;
 				}
 			} else {
@@ -222,7 +225,8 @@ abstract public class BaseList extends BaseObject {
 		boolean exit = false;
 		BaseObject item;
 		int searchIndex = mCurrentIndex;
-		while (!exit) {
+		int steps = 0;
+		while (!exit && (!isAuto || steps++ < mCount)) {
 			searchIndex++;
 			
 			if (searchIndex >= mCount) {
@@ -250,6 +254,8 @@ abstract public class BaseList extends BaseObject {
 			
 			if (item != null) {
 				if (item.itemType == mListMediaType && item.playable) {
+					mCurrentIndex = searchIndex;
+					mCurrentObject = item;
 					return mCurrentObject;
 				}
 			} else {
