@@ -31,7 +31,7 @@ public class CloudItemList extends BaseItemList {
 	public CloudItem getItem(int position) {
 		// Builds a new CloudItem on every call, so changes made to a returned item are not kept.
 		// Out-of-range positions give null.
-		if (position < 0 || position >= mList.size()) {
+		if (mList == null || position < 0 || position >= mList.size()) {
 			return null;
 		}
 		
