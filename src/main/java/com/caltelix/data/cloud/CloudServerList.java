@@ -116,7 +116,11 @@ public class CloudServerList extends BaseServerList {
                     server.dropboxPassword = data.dropboxPassword;
                     server.isLogin = data.dropboxLoginSucess;
                     
-                    list.add(server);
+                    if (list.size() > 0) {
+                        list.set(0, server);
+                    } else {
+                        list.add(server);
+                    }
                     result = true;
             	} 
             }
