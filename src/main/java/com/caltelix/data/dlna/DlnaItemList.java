@@ -124,7 +124,8 @@ public class DlnaItemList extends BaseItemList implements DMC.EventBrowseRespons
     }
     public void openContainer(String ID)
     {
-        dmcService.openDirectoryHandle(ID);
+        closeHandle();
+        handle = dmcService.openDirectoryHandle(ID);
     }
 
     @Override
