@@ -80,11 +80,13 @@ public class DlnaServerList extends BaseServerList implements DMC.EventDeviceAdd
         }
     }
 
-    // Cuts the location URL after the port (scheme, host and a 4-digit port)
+    // Cuts the location URL after the host and optional port (scheme, host and port)
     private String getIPAddress(String srcURL) {
         int start = 7;
-        int dpoint_index = srcURL.indexOf(":", start);
-        String devname = srcURL.substring(0, dpoint_index + 5);
+        int end_index = srcURL.indexOf("/", start);
+        if (end_index < 0)
+            end_index = srcURL.length();
+        String devname = srcURL.substring(0, end_index);
 
         return devname;
     }
