@@ -28,7 +28,7 @@ public class WoonItem extends BaseItem {
 			ret = worker.getUrlThumbnail(fullPath,"iphone_bestfit");
 		}
 		else if (option.matches("woontranscode:")) {
-			String quality = option.substring(13);
+			String quality = option.substring(14);
 			ret = worker.getUrlStream(fullPath, quality);
 		}
 		
