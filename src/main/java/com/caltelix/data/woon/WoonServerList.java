@@ -50,6 +50,8 @@ public class WoonServerList extends BaseServerList implements RAC.EventRaClient 
 			mTask = new TimerTask() {
 				@Override
 				public void run() {	
+					ArrayList<String> due = new ArrayList<String>();
+					synchronized (WoonServerList.this) {
 					for(int i=0; i<mList.size(); i++) {
 						WoonServer server = (WoonServer) mList.get(i);
 						if(server.checkTime > 0) {
@@ -58,10 +60,14 @@ public class WoonServerList extends BaseServerList implements RAC.EventRaClient 
 							// re-query the server about every 20 ticks
 							if(server.checkTime > 20) {
 								server.checkTime = 1;	
-								App.common.woonManager.queryWoonId(server.ID);
+								due.add(server.ID);
 							}
 						}						
 					}							
+					}
+					for(String pin : due) {
+						App.common.woonManager.queryWoonId(pin);
+					}
 				}				
 			};
 
@@ -152,7 +158,7 @@ public class WoonServerList extends BaseServerList implements RAC.EventRaClient 
 			return null;
 		}
 		
-		public void removeWoonServer(String pin) {
+		public synchronized void removeWoonServer(String pin) {
 			WoonServer server;
 
 			if(list != null) {
@@ -184,13 +190,13 @@ public class WoonServerList extends BaseServerList implements RAC.EventRaClient 
 		}
 		
 		@Override
-		public void refreshData() {
+		public synchronized void refreshData() {
 			Collections.sort(mList, mComparator);
 			setArrayList(mList);
 		}
 
 		@Override
-		public void onRaClientEvent(RaClientEventParam param) {
+		public synchronized void onRaClientEvent(RaClientEventParam param) {
 			WID_CONNECTION_DATA mPinData =param.wcd_data;		
 			if (mPinData != null){
 				
