@@ -135,7 +135,7 @@ public class SaveChannelManager {
 	}
 
 	public synchronized void savedFile() {
-		FileOutputStream fos;
+		FileOutputStream fos = null;
 		try {
 			// Each save overwrites the file with the full list.
 			fos = new FileOutputStream(mFilePath);
@@ -146,6 +146,14 @@ public class SaveChannelManager {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				if (fos != null) {
+					fos.close();
+				}
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 
 	}
