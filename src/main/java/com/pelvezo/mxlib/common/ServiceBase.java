@@ -88,10 +88,10 @@ public interface ServiceBase {
 			// invokeEvent override. A message without "data" delivers null.
 			Param dt = (Param) b.getParcelable("data");
 			// The lock is held while handlers run, so add, remove or cleanup from other threads
-			// waits. Calling them from inside invokeEvent changes the set during iteration and
-			// throws ConcurrentModificationException.
+			// waits. Handlers run over a copy of the set, so calling them from inside invokeEvent
+			// takes effect from the next event.
 			synchronized (handlerList) {
-				Iterator<T> it = handlerList.iterator();
+				Iterator<T> it = new HashSet<T>(handlerList).iterator();
 				while(it.hasNext())
 				{
 					T h= it.next();
