@@ -10,7 +10,7 @@ public class VideoInfo extends MxBaseEx {
         super(ref);
     }
     public VideoInfo(int ref,int index) {
-        super(ref);
+        super(ref, index);
     }
     public int codec;
     public int codecEx;
