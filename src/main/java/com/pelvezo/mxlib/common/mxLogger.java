@@ -104,6 +104,9 @@ public final class mxLogger
 					isWriteMode = false;
 				}
 				else{
+					if (logBuffer != null) {
+						try { logBuffer.close(); } catch (Exception e) {}
+					}
 					// The true flag opens FileWriter in append mode, so existing entries are kept.
 					logBuffer = new BufferedWriter(new FileWriter(logFile, true));
 					isWriteMode = true;
@@ -120,6 +123,7 @@ public final class mxLogger
 	 */
 	public static void setLogFileClose() throws Exception
     {
+		appLogToFile = false;
 		logBuffer.close();
     }
 	
