@@ -265,10 +265,10 @@ public abstract class DMS implements ServiceBase {
 	{
 		if(instance == null)
 		{
-			// instance is set only after startService returns. If it throws, instance stays null
-			// and the next construction tries again.
-			startService();
-			instance =this;
+			// instance is set only after startService returns a non-negative result. If it throws or
+			// returns a negative code, instance stays null and the next construction tries again.
+			if(startService() >= 0)
+				instance =this;
 		}
 	}
 	
