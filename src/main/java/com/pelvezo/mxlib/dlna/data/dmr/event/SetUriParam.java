@@ -98,7 +98,7 @@ public class SetUriParam implements Parcelable
 			m.instanceid = source.readInt();
 			m.uri = source.readString();	
 			m.cdsData = (CDSOBJECT)source.readValue(CDSOBJECT.class.getClassLoader());
-			m.userData = source.readValue(Object.class.getClassLoader());
+			m.userData = source.readValue(SetUriParam.class.getClassLoader());
 			return m;
 		}
 
