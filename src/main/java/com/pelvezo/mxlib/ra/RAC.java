@@ -73,8 +73,10 @@ public class RAC implements ServiceBase{
     public RAC(String connection_ip, int connection_port) {
     	handle = init(connection_ip, connection_port);
     	
-    	// startService runs whatever init returned, including 0.
-    	startService();
+    	// startService runs only when init returned a valid handle, so deinit can stop it.
+    	if(handle != 0) {
+    		startService();
+    	}
 	}
     
     /**
