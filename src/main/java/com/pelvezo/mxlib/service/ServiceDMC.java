@@ -822,7 +822,7 @@ public class ServiceDMC extends DMC {
 
 			// Checks liveness with device type 0, the same generic type msearch uses.
 			res = isAliveDevice(dmc_handle, 0, udn);
-			if(res != -1) {
+			if(res == -1) {
 				mxLogger.e("ServiceDMC", "isAliveDevice failed(%d)", res);
 			}
 		}
@@ -892,7 +892,7 @@ public class ServiceDMC extends DMC {
 			mxLogger.i("ServiceDMC", "uploadOpenObject(hndl:%d,UDN:%s,ParentID:%s,flag:%d,path:%s)", dmc_handle, UDN, parentID, resume_flag, fullPath);
 
 			res = super.uploadOpenObject(dmc_handle, UDN, parentID, resume_flag, fullPath);
-			if(res != -1) {
+			if(res == -1) {
 				mxLogger.e("ServiceDMC", "uploadOpenObject failed(%d)", res);
 			}
 		}
