@@ -74,7 +74,7 @@ public class ServiceDMR extends DMR {
 				
 		} else {
 				setNames("examplevendor", 
-						 " http://www.examplevendor.example", 
+						 "http://www.examplevendor.example", 
 						 "examplevendor DMR", 
 						 "Android Media Renderer", 
 						 "1.0", 
