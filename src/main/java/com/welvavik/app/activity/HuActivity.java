@@ -9,6 +9,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.wifi.WifiManager;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -405,6 +406,13 @@ public abstract class HuActivity extends Activity
         registerReceiverToFinish();
         
         // monitor network changes (connect or disconnect)
+        if (mSystemMonitor != null) {
+            try {
+                this.unregisterReceiver(mSystemMonitor);
+            } catch ( Exception e ) {
+                e.printStackTrace();
+            }
+        }
         mSystemMonitor = new HuSystemMonitor(this);
         mSystemMonitor.setOnChangeNetworkStatusListener(mNetworkChangedListener);
         
@@ -477,12 +485,20 @@ public abstract class HuActivity extends Activity
     
     private void registerReceiverToFinish() {
         IntentFilter filter = new IntentFilter(FINISH_LIVETVAPP);
-        registerReceiver(receiverToFinish, filter);
+        registerFinishReceiver(filter);
 
         IntentFilter filtergoToLive = new IntentFilter(FINISH_GOTOLIVE);
-        registerReceiver(receiverToFinish, filtergoToLive);
+        registerFinishReceiver(filtergoToLive);
         
         mRegisterReceiver = true;
+    }
+    
+    private void registerFinishReceiver(IntentFilter filter) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(receiverToFinish, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(receiverToFinish, filter);
+        }
     }
     
     private void unregisterReceiverToFinish() {
