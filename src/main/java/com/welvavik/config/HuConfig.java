@@ -208,6 +208,7 @@ public class HuConfig {
 
             mFIs = new FileInputStream(mPropertyFile);
             mProperty.load(mFIs);
+            mFIs.close();
 
             // Opening this stream truncates the file, so it must follow the load; the earlier
             // contents survive only in mProperty.
@@ -249,6 +250,18 @@ public class HuConfig {
                 // Failures are only logged; flags keep their earlier values and nothing is
                 // rethrown.
                 Log.e(null, " Load or Create error " + e.getMessage());
+        }
+        finally {
+            try {
+                if(mFIs != null)
+                    mFIs.close();
+            } catch(Exception e) {
+            }
+            try {
+                if(mFOs != null)
+                    mFOs.close();
+            } catch(Exception e) {
+            }
         }
         Log.i("HuConfig", "HuConfig init(-)");
     }
