@@ -73,13 +73,17 @@ public class FFMediaPlayer {
 			@Override
 			public void onPrepared(MediaPlayer mp) {
 				mCurrentState = MEDIA_PLAYER_PREPARED;
-				mOnPreparedListener.onPrepared(FFMediaPlayer.this);
+				if( mOnPreparedListener != null ) {
+					mOnPreparedListener.onPrepared(FFMediaPlayer.this);
+				}
 			}
 		});
 		mPlayer.setOnVideoSizeChangedListener(new MediaPlayer.OnVideoSizeChangedListener() {
 			@Override
 			public void onVideoSizeChanged(MediaPlayer mp, int width, int height) {
-				mOnVideoSizeChangedListener.onVideoSizeChanged(FFMediaPlayer.this, width, height);
+				if( mOnVideoSizeChangedListener != null ) {
+					mOnVideoSizeChangedListener.onVideoSizeChanged(FFMediaPlayer.this, width, height);
+				}
 			}
 		});
 		mPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -90,13 +94,17 @@ public class FFMediaPlayer {
 				if( mCurrentState != MEDIA_PLAYER_STATE_ERROR ) {
 					mCurrentState = MEDIA_PLAYER_PLAYBACK_COMPLETE;
 				}
-				mOnCompletionListener.onCompletion(FFMediaPlayer.this);
+				if( mOnCompletionListener != null ) {
+					mOnCompletionListener.onCompletion(FFMediaPlayer.this);
+				}
 			}
 		});
 		mPlayer.setOnSeekCompleteListener(new MediaPlayer.OnSeekCompleteListener() {
 			@Override
 			public void onSeekComplete(MediaPlayer mp) {
-				mOnSeekCompleteListener.onSeekComplete(FFMediaPlayer.this);
+				if( mOnSeekCompleteListener != null ) {
+					mOnSeekCompleteListener.onSeekComplete(FFMediaPlayer.this);
+				}
 			}
 		});
 		mPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
@@ -104,7 +112,8 @@ public class FFMediaPlayer {
 			public boolean onError(MediaPlayer mp, int what, int extra) {
 				Log.e(TAG, "Error: " + what + ", " + extra);
 				mCurrentState = MEDIA_PLAYER_STATE_ERROR;
-				return mOnErrorListener.onError(FFMediaPlayer.this, what, extra);
+				return mOnErrorListener != null
+						&& mOnErrorListener.onError(FFMediaPlayer.this, what, extra);
 			}
 		});
 	}
