@@ -45,9 +45,10 @@ public class FFMpegLibMgr {
 		// the cached value.
 		if( mStatus == STATUS_UNKNOWN ){
 			mStatus = analyzeFFmpegOnSystem(context);
-			// This assignment replaces the previous one, so the result depends only on USER_CAP.
+			// USER_CAP is checked only when the library file exists, so both are required.
 			// analyzeFFmpegOnSystem still sets mInternalLibPath.
-			mStatus = analyzeModelUserCapability();
+			if( mStatus == STATUS_FFMPEG_USE )
+				mStatus = analyzeModelUserCapability();
 		}
 		
 		return (mStatus == STATUS_FFMPEG_USE)? true : false;
