@@ -240,6 +240,7 @@ public class FFVideoView extends SurfaceView implements HuMediaController.HuMedi
 			
 			if (mMediaPlayer != null) {
 				mMediaPlayer.release();
+				mMediaPlayer = null;
 			}
 			
 			Log.d(TAG, "released");
@@ -404,7 +405,8 @@ public class FFVideoView extends SurfaceView implements HuMediaController.HuMedi
 			if ( mVideoWidth > 0 && mVideoHeight > 0 ) {
 				// When the measured size equals the video size, measuring also attaches the
 				// display and starts playback.
-				if( mVideoWidth == width && mVideoHeight == height ) {
+				if( mVideoWidth == width && mVideoHeight == height
+						&& mMediaPlayer != null && mSurfaceHolder != null && !isPaused() ) {
 					try {
 						mMediaPlayer.setDisplay( mSurfaceHolder );
 					} catch (IOException e) {
