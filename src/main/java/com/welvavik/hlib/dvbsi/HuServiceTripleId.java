@@ -137,10 +137,11 @@ public class HuServiceTripleId {
         return (o instanceof HuServiceTripleId) ? _equals((HuServiceTripleId)o) : false;
     }
     /**
-     * Two ids match only when all three fields are nonzero and equal.
+     * An id always matches itself; otherwise two ids match only when all three fields are nonzero and equal.
      */
     private boolean _equals(HuServiceTripleId object) {
-        return  (mOnId != 0) &&
+        return  (this == object) ||
+                (mOnId != 0) &&
                 (mTsId != 0) &&
                 (mSvcId != 0) &&
                 (mOnId == object.mOnId) &&
