@@ -301,7 +301,7 @@ public class HuSubGenreType {
             case 13 : strRet = "MAX"; break;
             case 14 : strRet = "MAX"; break;
             case 15: strRet = "THEATRE_OTHERS"; break;
-            case 31: strRet = "DOCUMENTARY_ALL"; break;
+            case 31: strRet = "THEATRE_ALL"; break;
             default: strRet = "MAX"; break;
         }
         return strRet;		
