@@ -31,6 +31,10 @@ public class HuIpUtil {
 			auth_ip = auth_ip.substring(0, auth_ip.indexOf(":"));
 		}
 
+		if(auth_ip.indexOf("/") >= 0) {
+			auth_ip = auth_ip.substring(0, auth_ip.indexOf("/"));
+		}
+
 		return auth_ip;
 	}
 	
