@@ -44,8 +44,8 @@ public class HuAppTimer {
 	
 	public void reset() {
 		mStartTime = System.currentTimeMillis();
-		mTimer.cancel();
-		mTimer.schedule(mTimerTask, 0, mEndTimeAfter);
+		endTimer();
+		startTimer();
 	}
 	
 	public void startTimer() {
