@@ -32,7 +32,8 @@ import java.util.Hashtable;
 
 /**
  * Queues EPG search requests on one background looper, then runs each request on its own new
- * thread, so several searches can run at the same time.
+ * thread. The query and item fetch of each search run one at a time, because they share the
+ * object cache.
  */
 public class HuDlnaEpgSearchMgr {
 
@@ -41,6 +42,7 @@ public class HuDlnaEpgSearchMgr {
         = new  Hashtable<HuDateTime, HuDlnaEpgSearchData>();
     private volatile Looper mSearchMgrLooper;
     private volatile HuDlnaEpgSearchMgrHandler mSearchMgrHandler;
+    private final Object mSearchLock = new Object();
 
 	/**
 	 * Must run before either search overload, because requestSearch posts through the handler
@@ -109,7 +111,7 @@ public class HuDlnaEpgSearchMgr {
 	 * Left open after "IN(" so callers can append comma-separated svcuids and the closing ")".
 	 */
 	private final String mSqlSearchEachChannel = "SELECT * FROM %s WHERE svcuid IN(";
-	private final String mSqlSearchSvcUidRange = "SELECT * FROM %s WHERE and svcuid &gt;= %d and svcuid &lt;= %d LIMIT 500";
+	private final String mSqlSearchSvcUidRange = "SELECT * FROM %s WHERE svcuid &gt;= %d and svcuid &lt;= %d LIMIT 500";
 	/**
 	 * Overlap test: the first %d is the window end and the second the window start, so any event
 	 * that crosses the window matches.
@@ -567,6 +569,7 @@ public class HuDlnaEpgSearchMgr {
             mResultCdsDataHash.clear ();
 
             /* process search operation one time at least */
+            synchronized (mSearchLock) {
 
             mSearchResultCount = invokeSearchAction();
 
@@ -587,6 +590,7 @@ public class HuDlnaEpgSearchMgr {
 				}
                 mResultCdsDataHash.put(cdsData.ID,  cdsData);
             }//for(mSearchResultCount)
+            }
                 
             mResultCdsDataList = new ArrayList<CDS_DATA>(mResultCdsDataHash.values());
 
