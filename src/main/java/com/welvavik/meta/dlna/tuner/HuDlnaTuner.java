@@ -15,7 +15,7 @@ public class HuDlnaTuner {
 	/* Constants =============================================================================================================== */
 	public static final String TAG					=	"HuDlnaTuner";
 	/* Variables =============================================================================================================== */
-	private static HuDlnaTuner mHuDlnaTuner			=	null;
+	private static volatile HuDlnaTuner mHuDlnaTuner	=	null;
 	private HuDlnaTunerActionMgr mDlnaTunerActionMgr=	null;
 	/* Constructors ============================================================================================================ */
 	public HuDlnaTuner() {

@@ -12,7 +12,7 @@ import com.caltelix.App;
  */
 public class HuInvokeBrowseForMedia implements
         DMC.EventPureBrowseResponse {
-    private static HuInvokeBrowseForMedia huInvokeBrowseForRecordings;
+    private static volatile HuInvokeBrowseForMedia huInvokeBrowseForRecordings;
 
     private HuDlnaReceivedResult receivedResult = null;
 

@@ -57,7 +57,7 @@ public class HuMediaContentsMgr implements HuDlnaReceivedResult {
     private static ArrayList<HuMediaItem> recordingsList;
     private static ArrayList<HuMediaItem> tmpList;
     private static ArrayList<HuMediaItem> tmpFullList;
-    private static HuMediaContentsMgr huRecordingsMgr = null;
+    private static volatile HuMediaContentsMgr huRecordingsMgr = null;
 
     private Handler evtHandler = null;
 
