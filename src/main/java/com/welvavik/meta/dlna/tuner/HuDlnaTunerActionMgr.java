@@ -200,11 +200,21 @@ public class HuDlnaTunerActionMgr {
             processTunerAction();
         }
 
+        private void completeAction() {
+            try {
+                finalize();
+            } catch (Throwable throwable) {
+                throwable.printStackTrace();
+            }
+        }
+
         private void processTunerAction() {
 
             switch(mItem.getActionType()) {
                 case 1: {
-                    requestAllTunerData();
+                    if (requestAllTunerData() != HuError.ERR_OK || mTunerObjectIDChildCount <= 0) {
+                        completeAction();
+                    }
                     break;
                 }
                 case 2: {
@@ -217,6 +227,7 @@ public class HuDlnaTunerActionMgr {
                     break;
                 }
                 default:
+                    completeAction();
                     break;
             }
         }
@@ -290,9 +301,9 @@ public class HuDlnaTunerActionMgr {
             Log.d(TAG, "pure response time:" + (System.currentTimeMillis() - mTestBrowseStartTime));
 
             HuDlnaTunerActionResultReceived callback = mItem.getResultHandler();
-            // Without a result handler, the response is ignored entirely, including paging and the
-            // finalize() call.
-            if( callback != null ) {
+            // Without a result handler, the response is still processed; only the callback calls
+            // are skipped.
+            {
                 HuServiceData huServiceData = new HuServiceData();
                 if (
                     (pureBrowseResponseParam.numberReturned > 0)
@@ -305,7 +316,9 @@ public class HuDlnaTunerActionMgr {
                 } else {
                     // An empty page or a null result ends the whole action with ERR_FAIL and no
                     // data, even in the middle of paging.
-                    callback.onActionResultReceived(HuError.ERR_FAIL, null);
+                    if (callback != null) {
+                        callback.onActionResultReceived(HuError.ERR_FAIL, null);
+                    }
                     try {
                         finalize();
                     } catch (Throwable throwable) {
@@ -322,9 +335,9 @@ public class HuDlnaTunerActionMgr {
                     // A count of exactly one returns the data parsed from this page. Otherwise it
                     // returns mHuServiceData, which requestAllTunerData took from
                     // HuActivity.getServiceData().
-                    if(mTunerObjectIDChildCount == 1) {
+                    if(callback != null && mTunerObjectIDChildCount == 1) {
                         callback.onActionResultReceived(HuError.ERR_OK, huServiceData);
-                    } else {
+                    } else if (callback != null) {
                         callback.onActionResultReceived(HuError.ERR_OK, mHuServiceData);
                     }
                     try {
