@@ -284,7 +284,7 @@ public class HuRpActionData {
 	public String toString() {
 		return "HuRpActionData [mStatus=" + mStatus + ", mActionType="
 				+ mActionType + ", mEmail=" + mEmail 
-				+ ", mPassword=" + mPassword + ", mHSVC="
+				+ ", mPassword=" + (mPassword == null ? null : "***") + ", mHSVC="
 				+ mHSVC + ", mStartUnixTime=" + mStartUnixTime + ", mSID="
 				+ mSID + ", mBID=" + mBID + ", mRsvType=" + mRsvType
 				+ ", mRPRepeat=" + mRPRepeat + ", mRsvIndex=" + mRsvIndex
