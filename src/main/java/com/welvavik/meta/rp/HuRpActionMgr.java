@@ -392,15 +392,19 @@ public class HuRpActionMgr {
                     sendResult(detail != null ? HuError.ERR_OK : HuError.ERR_FAIL, detail);
                     break;
                 case 6:
-                    if (System.currentTimeMillis() > lastScheduleRequestTime + MIN_REQUEST_GAP)
-                    {
-                        hErr = getReservationList();
+                    Object resList;
+                    synchronized (HuRpActionMgr.this) {
+                        if (System.currentTimeMillis() > lastScheduleRequestTime + MIN_REQUEST_GAP)
+                        {
+                            hErr = getReservationList();
+                        }
+                        else
+                        {
+                            hErr = mRp.resGetList != null? HuError.ERR_OK : HuError.ERR_FAIL;
+                        }
+                        resList = mRp.resGetList;
                     }
-                    else
-                    {
-                        hErr = mRp.resGetList != null? HuError.ERR_OK : HuError.ERR_FAIL;
-                    }
-                    sendResult(hErr, mRp.resGetList);
+                    sendResult(hErr, resList);
                     break;
                 case 7:
                     hErr = setReservation();
@@ -470,6 +474,8 @@ public class HuRpActionMgr {
         }
 
         private String _getConnectDomain(SigninVO rpSignInVO, String pinCode) {
+            if (rpSignInVO.Devices == null)
+                return null;
             for(int i = 0; i < rpSignInVO.Devices.size(); i++) {
                 SigninVO._Device dev = rpSignInVO.Devices.get(i);
                 if(dev != null) {
@@ -992,7 +998,7 @@ public class HuRpActionMgr {
 
     // reservation list is fetched from the server at most once per this interval
     private static final long MIN_REQUEST_GAP = TimeUnit.SECONDS.toMillis(30);
-    private long lastScheduleRequestTime = -1;
+    private volatile long lastScheduleRequestTime = -1;
     
     private void requestAction(HuRpActionData item) {
         Message msg = mRpActionMgrHandler.obtainMessage();
