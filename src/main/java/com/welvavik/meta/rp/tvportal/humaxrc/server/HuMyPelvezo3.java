@@ -109,6 +109,7 @@ public class HuMyPelvezo3 implements IErrorCode, ICommon {
     public DeviceListModel getDeviceList() {
         DeviceListModel deviceList = null;
 
+        mReturnCode = 0;
         String url = PELVEZO_URL + API_GET_DEVICE_LIST;
         String json = mNetwork.executeHTTPGET(url, PELVEZO_MOBILE_TIMEOUT);
 
