@@ -81,7 +81,9 @@ public class JsonParser {
                     _temp.TimeZone = _jsonObjectTemp.getInt("TimeZone");
                 }
 
-                _signin.Devices.add(_temp);
+                if (_temp.DID != null) {
+                    _signin.Devices.add(_temp);
+                }
             } catch (Exception e) {
                 e.printStackTrace();
             }
