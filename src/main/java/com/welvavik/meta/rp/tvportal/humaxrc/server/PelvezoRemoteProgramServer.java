@@ -91,6 +91,7 @@ public class PelvezoRemoteProgramServer implements IErrorCode, ICommon {
 
     public DeviceListModel getDeviceList() {
         DeviceListModel deviceList = null;
+        mReturnCode = 0;
         
         String url = PELVEZO_URL + "/MobileAPP/mEPGQuery.aspx?&T=GETDEVICE";
         
