@@ -16,15 +16,11 @@ import java.io.OutputStreamWriter;
 import java.net.SocketTimeoutException;
 import java.net.URL;
 import java.security.SecureRandom;
-import java.security.cert.CertificateException;
-import java.security.cert.X509Certificate;
 
 import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSession;
-import javax.net.ssl.TrustManager;
-import javax.net.ssl.X509TrustManager;
 
 import org.apache.http.Header;
 import org.apache.http.HttpEntity;
@@ -62,9 +58,9 @@ public class Network
 	
 	private static String CONTENT_ENCODING = "Content-Encoding";
 	private static String mGzipOption = "gzip";	
-	private static final HostnameVerifier DO_NOT_VERIFY = new HostnameVerifier() {
+	private static final HostnameVerifier VERIFY_HOSTNAME = new HostnameVerifier() {
 		public boolean verify(String hostname, SSLSession session) {
-			return true;
+			return HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session);
 		}
 	};
 	/**
@@ -218,6 +214,10 @@ public class Network
 			mErrCode = 285278472;			
 			e1.printStackTrace();
 		}
+		finally
+		{
+			httpClient.getConnectionManager().shutdown();
+		}
 		return result;
 	}
 
@@ -337,6 +337,10 @@ public class Network
 			e1.printStackTrace();
 		}
 		
+		finally
+		{
+			httpClient.getConnectionManager().shutdown();
+		}
 		return result;
 	}
 	/**
@@ -357,10 +361,10 @@ public class Network
 		
 		try{
 			URL url = new URL(urlName);
-			trustAllHosts();
+			useDefaultTrust();
 			https = (HttpsURLConnection) 
 					url.openConnection();
-			https.setHostnameVerifier(DO_NOT_VERIFY);
+			https.setHostnameVerifier(VERIFY_HOSTNAME);
 			https.setDoOutput(true);
 			wr = new OutputStreamWriter(https.getOutputStream());
 			wr.flush();
@@ -427,24 +431,11 @@ public class Network
 		return result;
 	}
 	
-	private static void trustAllHosts() { 
-		// Create a trust manager that does not validate certificate chains 
-		TrustManager[] trustAllCerts = new TrustManager[] {new X509TrustManager() { 
-			public java.security.cert.X509Certificate[] getAcceptedIssuers() { 
-				return new java.security.cert.X509Certificate[] {}; 
-			} 
-			public void checkClientTrusted(X509Certificate[] chain, 
-					String authType) throws CertificateException { 
-			} 
-			public void checkServerTrusted(X509Certificate[] chain, 
-					String authType) throws CertificateException { 
-			} }
-		}; 
-
-		// Install the all-trusting trust manager 
+	private static void useDefaultTrust() { 
+		// Install the default trust manager 
 		try { 
 			SSLContext sc = SSLContext.getInstance("TLS"); 
-			sc.init(null, trustAllCerts, new SecureRandom()); 
+			sc.init(null, null, new SecureRandom()); 
 			HttpsURLConnection.setDefaultSSLSocketFactory(sc
 					.getSocketFactory()); 
 			} catch (Exception e) { 
