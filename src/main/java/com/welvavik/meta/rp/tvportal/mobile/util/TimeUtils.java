@@ -178,10 +178,11 @@ public class TimeUtils {
 		sCal.setTimeInMillis(sDate);
 		
 		Calendar todayCal = Calendar.getInstance();
-		sCal.setTimeZone(TimeZone.getTimeZone("UTC"));
+		todayCal.setTimeZone(TimeZone.getTimeZone("UTC"));
 		todayCal.setTimeInMillis(System.currentTimeMillis());
 		
-		int sCompare = sCal.compareTo(todayCal);
+		int sCompare = (sCal.get(Calendar.YEAR) == todayCal.get(Calendar.YEAR)
+				&& sCal.get(Calendar.DAY_OF_YEAR) == todayCal.get(Calendar.DAY_OF_YEAR)) ? 0 : 1;
 		
 		if (sCompare == -1 || sCompare == 1) {
 			return false;
