@@ -11,6 +11,7 @@ import android.graphics.Rect;
 import com.welvavik.hlib.log.Log;
 import com.caltelix.data.BaseItem;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -71,16 +72,16 @@ public class BitmapUtil {
 		// Scratch buffer for the decoder: 128 bytes here, 16 KB in the other methods.
 		optionsImage.inTempStorage = new byte[128];
 
-		// Only an exception restarts the decode, each time at twice the sample size. A normal
-		// return, even null, ends the loop.
+		// Only an exception or an out-of-memory error restarts the decode, each time at twice the
+		// sample size. A normal return, even null, ends the loop.
 		while (true) {
 			try {
 				optionsImage.inSampleSize = sampling_rate;
 				bitMapImage = BitmapFactory.decodeResource(context.getResources(),
 						image_id, optionsImage);
 				break;
-			} catch (Exception e) {
-				sampling_rate *= base;
+			} catch (Exception | OutOfMemoryError e) {
+				sampling_rate = Math.max(sampling_rate, 1) * base;
 			}
 		}
 
@@ -135,8 +136,8 @@ public class BitmapUtil {
 				optionsImage.inSampleSize = sampling_rate;
 				resizedBitmap = BitmapFactory.decodeFile(file_path, optionsImage);
 				break;
-			} catch (Exception e) {
-				sampling_rate *= base;
+			} catch (Exception | OutOfMemoryError e) {
+				sampling_rate = Math.max(sampling_rate, 1) * base;
 			}
 		}
 		return resizedBitmap;
@@ -157,7 +158,20 @@ public class BitmapUtil {
 
 		BitmapFactory.Options optionsImage = new BitmapFactory.Options();
 		optionsImage.inJustDecodeBounds = true;
-		BitmapFactory.decodeStream(is, null, optionsImage);
+		byte[] data;
+		try {
+			ByteArrayOutputStream buffer = new ByteArrayOutputStream();
+			byte[] chunk = new byte[1024 * 16];
+			int count;
+			while ((count = is.read(chunk)) != -1) {
+				buffer.write(chunk, 0, count);
+			}
+			data = buffer.toByteArray();
+		} catch (IOException e) {
+			e.printStackTrace();
+			return null;
+		}
+		BitmapFactory.decodeByteArray(data, 0, data.length, optionsImage);
 
 		int sampling_rate = 0;
 		int base = 2;
@@ -184,10 +198,10 @@ public class BitmapUtil {
 		while (true) {
 			try {
 				optionsImage.inSampleSize = sampling_rate;
-				resizedBitmap = BitmapFactory.decodeStream(is, null, optionsImage);
+				resizedBitmap = BitmapFactory.decodeByteArray(data, 0, data.length, optionsImage);
 				break;
-			} catch (Exception e) {
-				sampling_rate *= base;
+			} catch (Exception | OutOfMemoryError e) {
+				sampling_rate = Math.max(sampling_rate, 1) * base;
 			}
 		}
 		return resizedBitmap;
@@ -310,6 +324,7 @@ public class BitmapUtil {
 		}catch (IOException e) {
 	        Log.e("Bitmap", "[resizeThumbBitMapByURLItem] IOException (2)");
 	        e.printStackTrace();
+	        release(is, conn);
 	    }
 
 		System.gc();
@@ -433,6 +448,7 @@ public class BitmapUtil {
 	    } catch (IOException e) {
 	        Log.e("Bitmap", "[resizeThumbBitMapByURLItem] IOException (2)");
 	        e.printStackTrace();
+	        release(is, conn);
 	    }
 
 		System.gc();
@@ -449,14 +465,16 @@ public class BitmapUtil {
 	 */
 	public static Bitmap resizeBitMapByURLItem(BaseItem item, int target_width, int target_height) {
 		Bitmap bitMapImage = null;
+		HttpURLConnection conn = null;
+		InputStream is = null;
 
 		// Open connection
 		try {
 			String sUrl = item.getDynamicMediaUrl(item.mediaUrl,"");
 			URL url = new URL(sUrl);
 
-			HttpURLConnection	conn		= (HttpURLConnection)url.openConnection();
-			InputStream			is			= conn.getInputStream();
+			conn		= (HttpURLConnection)url.openConnection();
+			is			= conn.getInputStream();
 
 			{
 				target_width = target_width / 2;
@@ -525,11 +543,25 @@ public class BitmapUtil {
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+			release(is, conn);
 		} catch (IndexOutOfBoundsException e) {
 			e.printStackTrace();
 		}
 
 		return bitMapImage;
+	}
+
+	private static void release(InputStream is, HttpURLConnection conn) {
+		if (is != null) {
+			try {
+				is.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
+		if (conn != null) {
+			conn.disconnect();
+		}
 	}
 
 	/**
