@@ -8,9 +8,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Handler;
-import android.os.HandlerThread;
 import android.os.Message;
-import android.os.Process;
 
 import com.welvavik.hlib.dvbsi.HuServiceTripleId;
 import com.welvavik.hlib.error.HuError;
@@ -45,9 +43,6 @@ public class HuChannelLogoManager {
     }
     
 	public HuError init(Context context) {
-		
-		HandlerThread thread = new HandlerThread("ChLogoMgrStartArguments", Process.THREAD_PRIORITY_BACKGROUND);
-		thread.start();
 
 		// Version 1; raising it makes SQLiteOpenHelper run onUpgrade on an existing database.
 		mDbHelper = new ChanneLogoDbHelper(context, mDbName, null, 1);
@@ -74,6 +69,7 @@ public class HuChannelLogoManager {
 				item.getStatus() == 3) {
 			// already received, use the cached item
 		} else {
+			synchronized (mDbHelper) {
 			mDb = mDbHelper.getWritableDatabase();
 			c = mDb.query(mDbTableName, columns, selection, null, null, null, null);
 
@@ -101,6 +97,7 @@ public class HuChannelLogoManager {
 				// evtHandler is notified when it ends.
 				item = this._requestUrlDownload(evtHandler, tripleId, width, height);
 			}
+			}
 		}
 			
 		return item;
@@ -121,6 +118,7 @@ public class HuChannelLogoManager {
 				item.getStatus() == 3) {
 			logoBitmap = item.getBitmap();
 		} else {
+			synchronized (mDbHelper) {
 			mDb = mDbHelper.getWritableDatabase();
 			c = mDb.query(mDbTableName, columns, selection, null, null, null, null);
 
@@ -143,6 +141,7 @@ public class HuChannelLogoManager {
 			} else {
 				c.close();
 				item = this._requestUrlDownload( null, tripleId, 125, 50);
+			}
 			}
 		}
 
@@ -172,7 +171,7 @@ public class HuChannelLogoManager {
 					if(chItem != null && chItem.SVCID == svcid && chItem.TSID == tsid && chItem.ONID == onid) {
 						item.setUrl(chItem.LogoUrl);
 						this.addItem(item.getTripleid(), item);
-						Log.i(TAG, "MSG_REQUEST_CHANNEL_LOGO_URL: " + item.getUrl().toString());
+						Log.i(TAG, "MSG_REQUEST_CHANNEL_LOGO_URL: " + item.getUrl());
 						Thread _thread = new Thread(new ChLogoDownloadThread(item));
 						_thread.start();
 						break;
@@ -214,7 +213,7 @@ public class HuChannelLogoManager {
 
 		@Override
 		public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-			db.execSQL("DROP TABLE"); // drop previous table
+			db.execSQL("DROP TABLE IF EXISTS " + mDbTableName); // drop previous table
 			onCreate(db);
 		}
 	}
@@ -260,11 +259,13 @@ public class HuChannelLogoManager {
 					cv.put("SVCID", mItem.getTripleid().getSvcId());
 					cv.put("data", byteArray);
 					
+					synchronized (mDbHelper) {
 					mDb = mDbHelper.getWritableDatabase();
 					// Rows are always inserted and never replaced, so the same ids can appear in
 					// more than one row.
 					mDb.insert(mDbTableName, "null", cv);
 					mDb.close();
+					}
 
 					Log.i(TAG, "ChLogoDownloadThread - CHANNEL_LOGO_STATE_RECEIVED - " + mItem.getTripleid().getSvcId() + ", " +
 							mItem.getTripleid().getTsId() + ", " + mItem.getTripleid().getOnId());
