@@ -211,7 +211,11 @@ public class HuWoonActionMgr {
             mPairingTimer.setTimerEvent(new HuAppTimer.EventTimerEnd() {
                 @Override
                 public void onTimerEnd() {
-                    mItem.getResultHandler().onActionResultReceived(2, null);
+                    mPairingState = PAIRING_STATE_END;
+                    HuWoonActionResultReceived resultHandler = mItem.getResultHandler();
+                    if (resultHandler != null) {
+                        resultHandler.onActionResultReceived(2, null);
+                    }
                 }
             });
             mPairingTimer.startTimer();
@@ -278,7 +282,10 @@ public class HuWoonActionMgr {
                 mPairingWoonServer = makePairingWoonServer(pairingId, "pairingId", null);
                 mPairingWoonServer.host = host;
                 mPairingWoonServer.port = port;
-            } catch(Exception e) {}
+            } catch(Exception e) {
+                Log.e(TAG, "getPairingDeviceUDN failed: " + e);
+                return;
+            }
 
             notification();
         }
