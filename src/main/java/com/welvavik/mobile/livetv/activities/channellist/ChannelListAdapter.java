@@ -244,7 +244,8 @@ public class ChannelListAdapter extends BaseAdapter {
             checkSendtoAvailable(isPlayable, getSendToButton());
 
             // This setting-driven visibility is applied after checkSendtoAvailable, so it decides
-            // the button's final state.
+            // the button's final state. A recycled row may come with the button disabled.
+            getSendToButton().setEnabled(true);
             getSendToButton().setVisibility(HuLiveTvSettings.getInstance().isDisabledIPEPG() ? View.GONE : View.VISIBLE);
             // The tag carries the position to the click handler. The item itself is taken from the
             // data captured when this row was last bound.
