@@ -14,6 +14,7 @@ import android.support.v4.content.ContextCompat;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
@@ -471,11 +472,26 @@ public class HuChannelList extends HuActivity implements DMC.EventDeviceResponse
             mChannelAdapter.setListDataAndRefresh(mCurChannelIndex, mHmsLiveServiceItemData, mCurServiceList);
             // Row 0 is already at the top. For other rows, the offset centres the row, for example
             // a 1000 px list with 120 px rows gives 500 - 60 = 440 px. Before layout, the measured
-            // height is 0, which makes the offset negative.
+            // height is 0, so the row is centred once the list has been measured.
             if (mCurChannelIndex > 0) {
-                int mChannelListViewMeasuredHeight = mChannelListView.getMeasuredHeight();
-                int mChannelListViewItemMeasuredHeight = (int) (getResources().getDimension(R.dimen.channel_list_item_height));
-                mChannelListView.setSelectionFromTop(mCurChannelIndex, (mChannelListViewMeasuredHeight/2 - mChannelListViewItemMeasuredHeight/2));
+                final int selIndex = mCurChannelIndex;
+                final ViewTreeObserver.OnGlobalLayoutListener centreRow = new ViewTreeObserver.OnGlobalLayoutListener() {
+                    @Override
+                    public void onGlobalLayout() {
+                        int mChannelListViewMeasuredHeight = mChannelListView.getMeasuredHeight();
+                        if (mChannelListViewMeasuredHeight <= 0) {
+                            return;
+                        }
+                        mChannelListView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+                        int mChannelListViewItemMeasuredHeight = (int) (getResources().getDimension(R.dimen.channel_list_item_height));
+                        mChannelListView.setSelectionFromTop(selIndex, (mChannelListViewMeasuredHeight/2 - mChannelListViewItemMeasuredHeight/2));
+                    }
+                };
+                if (mChannelListView.getMeasuredHeight() > 0) {
+                    centreRow.onGlobalLayout();
+                } else {
+                    mChannelListView.getViewTreeObserver().addOnGlobalLayoutListener(centreRow);
+                }
             }
 
             mChannelAdapter.setClickListener(new ChannelListAdapter.OnItemClicked() {
