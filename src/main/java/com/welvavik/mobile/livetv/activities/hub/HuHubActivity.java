@@ -1,6 +1,7 @@
 package com.welvavik.mobile.livetv.activities.hub;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -259,7 +260,7 @@ public class HuHubActivity extends Activity implements View.OnClickListener {
             // itself, so returning does not land here.
             HuActivity.clearActivityStack();
             Intent intent = new Intent(Intent.ACTION_MAIN);
-            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             intent.setComponent(componentName);
             startActivity(intent);
             mHubActivityInstance.finish();
@@ -270,7 +271,11 @@ public class HuHubActivity extends Activity implements View.OnClickListener {
         HuActivity.clearActivityStack();
         Intent marketLaunch = new Intent(Intent.ACTION_VIEW);
         marketLaunch.setData(Uri.parse("market://details?id=" +url));
-        startActivity(marketLaunch);
+        try {
+            startActivity(marketLaunch);
+        } catch (ActivityNotFoundException e) {
+            Log.e(null, "no activity to handle market link");
+        }
         mHubActivityInstance.finish();
     }
 }
