@@ -440,12 +440,14 @@ public class HuInfoHubIplate extends HuActivity  {
 				LinearLayout.LayoutParams containerParams1 = new LinearLayout.LayoutParams(per,2,0F);
 				holder.proBar.setLayoutParams(containerParams1);
 				holder.proBarLl.setVisibility(View.VISIBLE);
+				holder.liveIcon.setVisibility(View.VISIBLE);
 
 				// Records which row is currently on air.
 				mOnAirEventIndex = position;
 			}
 			else{
 				holder.liveIcon.setVisibility(View.INVISIBLE);			
+				holder.proBarLl.setVisibility(View.INVISIBLE);
 			}			
 
 			return convertView;
