@@ -56,6 +56,7 @@ public class HuLiveTvIntroActivity extends HuActivity implements View.OnClickLis
 	private HuDeviceListDMSDialog mDmsDialog = null;
 	private boolean isFinish = false;
 	private boolean isActivityVisible = false;
+	private boolean mPendingStartLive = false;
 	
 	private String mNextActivity = "";
 	private String mPrevActivity = "";
@@ -84,6 +85,12 @@ public class HuLiveTvIntroActivity extends HuActivity implements View.OnClickLis
 		isFinish = false;
 		
 		isActivityVisible = true;
+		
+		if(mPendingStartLive)
+		{
+			mPendingStartLive = false;
+			startLive();
+		}
 	}
 
 	@Override
@@ -237,15 +244,18 @@ public class HuLiveTvIntroActivity extends HuActivity implements View.OnClickLis
 			public void onUpdated(int numOfDevices) {
 				Log.i(null, "numOfDevices = " + numOfDevices);
 				
+				mDeviceListDialogHandler.removeMessages(0);
 				mDeviceListDialogHandler.sendEmptyMessage(0);
 			}
 		});
 		
-		mDmsDialog.refresh();
-		
 		// Fallback if no update callback arrives: after DEVICE_LOADING_TIME (10000 ms, i.e. 10 s)
-		// the list is shown, or the not-found message if it is empty.
+		// the list is shown, or the not-found message if it is empty. It is posted before the
+		// refresh, whose update callback may come at once and cancels it.
+		mDeviceListDialogHandler.removeMessages(0);
 		mDeviceListDialogHandler.sendEmptyMessageDelayed(0,DEVICE_LOADING_TIME);
+		
+		mDmsDialog.refresh();
 	}
 	
 	@Override
@@ -349,6 +359,7 @@ public class HuLiveTvIntroActivity extends HuActivity implements View.OnClickLis
 							
 							//do not store pass word on preference
 							
+							if( pairingWoonServer != null ) {
 							String mac_str = pairingWoonServer.ID;
 							// Keeps the text after the last underscore of the pairing ID, e.g.
 							// "srv_A1B2C3" gives "A1B2C3". With no underscore, lastIndexOf returns
@@ -357,12 +368,14 @@ public class HuLiveTvIntroActivity extends HuActivity implements View.OnClickLis
 							
 							HuLiveTvSettings.getInstance().setValue("MAC", 
 								mac_str );
+							}
 							
 							//start channel list
 							mDlnaChannelListLoadingHandler.sendEmptyMessage(553648384);
 						}
 						else {
 							isFinish = false;			
+							setSearchingUi(13);
 						}
 					
 						break;
@@ -477,8 +490,8 @@ public class HuLiveTvIntroActivity extends HuActivity implements View.OnClickLis
 		
 		mInfoDialog = new HuOneButtonTitleMessageBox(this);
 		
-		// The info dialog is only shown while the activity is in the foreground. Otherwise nothing
-		// is shown and the connect button stays disabled.
+		// The info dialog is only shown while the activity is in the foreground. Otherwise it is
+		// shown when the activity resumes.
 		if(isActivityVisible)
 		{
 			mInfoDialog.show(getApplicationContext(), false, informationTitle, informationMessage, new DialogInterface.OnClickListener() {
@@ -498,6 +511,10 @@ public class HuLiveTvIntroActivity extends HuActivity implements View.OnClickLis
 			});
 			
 			mBtnConnect.setEnabled(true);
+		}
+		else
+		{
+			mPendingStartLive = true;
 		}
 	}
 	
