@@ -248,6 +248,9 @@ public class HuLiveTvActivity extends HuActivity implements DMC.EventDeviceRespo
                     if (playable == 0) {
                         Message msgPlayVideo = mHandler.obtainMessage(MSG_LIVETV_PLAY_VIDEO, (String)myServiceItemData.getContentUri());
                         mHandler.sendMessage(msgPlayVideo);
+                    } else if (myServiceItemData == null) {
+                        Message msgPlayFailed = mHandler.obtainMessage(MSG_LIVETV_FAILED_PLAY_VIDEO, null);
+                        mHandler.sendMessage(msgPlayFailed);
                     } else {
                         String errServiceInfo = "[" + myServiceItemData.getLcn_String()+ " " + myServiceItemData.getChannelName() + "]";
                         String errMsgFormat = getResources().getString(R.string.str_mesg_4326_id);
@@ -399,7 +402,7 @@ public class HuLiveTvActivity extends HuActivity implements DMC.EventDeviceRespo
                         case 973078533: {
                             if (msg.arg1 != HuError.ERR_OK.ordinal()) {
                                 HuServiceData serviceData = (HuServiceData) msg.obj;
-                                err = msg.toString() + " serviceData.size():" + serviceData.size();
+                                err = msg.toString() + " serviceData.size():" + (serviceData == null ? "null" : serviceData.size());
                                 Log.e(TAG, err);
                                 Message msgPlayFailed = mHandler.obtainMessage(MSG_LIVETV_FAILED_PLAY_VIDEO, null);
                                 mHandler.sendMessage(msgPlayFailed);
@@ -1738,6 +1741,8 @@ public class HuLiveTvActivity extends HuActivity implements DMC.EventDeviceRespo
                 dmsServiceItemData.setDlnaObjectID_ChannelHandle(dmsServiceItemData.getDlnaObjectID());
                 startSetCurrentRenderer();
             } catch (NullPointerException e) {
+                Message msg = mHandler.obtainMessage(MSG_LIVETV_FAILED_PLAY_VIDEO, null);
+                mHandler.sendMessage(msg);
                 Log.e(TAG, e.getMessage());
                 e.printStackTrace();
             }
