@@ -84,7 +84,7 @@ public class HuLiveTvActivityFFMpeg extends HuActivity
      * Static, so one view is shared by all instances of this activity; onResume uses it without a
      * null check.
      */
-    private static View mBGView = null;
+    private View mBGView = null;
     private HuActivity mLiveTvActivityInstance;
 	public ProgressBar mProgressBar;
 	private View mProgressBar_Layout;
@@ -346,7 +346,7 @@ public class HuLiveTvActivityFFMpeg extends HuActivity
             	mHandler.post(new Runnable() {
 					@Override
 					public void run() {
-						HuLiveTvActivityFFMpeg.mBGView.setVisibility(View.GONE);
+						mBGView.setVisibility(View.GONE);
 						hideSystemBar();
 					}
 				});
@@ -730,9 +730,9 @@ public class HuLiveTvActivityFFMpeg extends HuActivity
 			break;
 		case 2:
 			com.welvavik.hlib.log.Log.d(TAG, "screen changed (SCREEN_STATE_SCREEN_PRESENT)");
-			// Calling onStart directly adds the DMC listeners again and hides the radio layout
-			// after unlock.
-			onStart();
+			// Refreshes the connection flags and hides the radio layout after unlock.
+			checkDlnaAndWoonConnection();
+			mRadioLayout.setVisibility(View.INVISIBLE);
 			break;
 		}
     }
@@ -1669,6 +1669,8 @@ public class HuLiveTvActivityFFMpeg extends HuActivity
 					}
 				} catch(NullPointerException e) {
 					e.printStackTrace();
+					Message failMsg = mHandler.obtainMessage(MSG_LIVETV_FAILED_PLAY_VIDEO, null);
+					mHandler.sendMessage(failMsg);
 				}
 			}
 		}
@@ -1685,8 +1687,12 @@ public class HuLiveTvActivityFFMpeg extends HuActivity
 		// "ActionBar" as the handle means the intent names no content, so the current values stay.
 		if (servicehandle != null && !"ActionBar".equals(servicehandle)) {
 			
+			HuContentItemBase svcItem = HuActivity.getItem(servicehandle);
+			if (svcItem == null) {
+				com.welvavik.hlib.log.Log.e(TAG, "svcItem == null - servicehandle:" + servicehandle);
+				return;
+			}
 			mContentID = servicehandle;
-			HuContentItemBase svcItem = HuActivity.getItem(mContentID);
 			
 			mChannelName = svcItem.getChannelName();
 			mChannelNumber = svcItem.getChannelNo_String();
