@@ -147,13 +147,14 @@ public class HuMediaController extends FrameLayout {
             Log.d(TAG, "onStartTrackingTouch");
 
             // A one-hour timeout keeps the overlay up for the whole drag. onStopTrackingTouch
-            // brings back the normal 3-second timeout in live mode.
+            // brings back the normal 3-second timeout.
             show(3600*1000);//3600 * 1000 : 1hour
             if(isRecordings)
             {
                 // Setting mDragging stops the periodic refresh from moving the thumb under the
                 // finger. Only recordings mode sets it here.
                 mDragging = true;
+                progressTime = bar.getProgress();
                 mHandler.removeMessages(SHOW_PROGRESS);
             }
         }
@@ -166,13 +167,12 @@ public class HuMediaController extends FrameLayout {
             HuVideoSeekBar seeker = (HuVideoSeekBar) mProgress;
 
             if(!isRecordings) {
-                // Progress is read as thousandths of the duration, matching setMax(1000) in
-                // initControllerView. For example, progress 250 of a 60000 ms duration seeks to
-                // 15000 ms.
+                // Progress is read as a fraction of the bar's current max. For example, progress
+                // 250 of max 1000 with a 60000 ms duration seeks to 15000 ms.
                 long duration = mPlayer.getDuration();
                 // The long multiply keeps duration * progress from overflowing int before the
                 // division.
-                long newposition = (duration * progress) / 1000L;
+                long newposition = (duration * progress) / (long) bar.getMax();
                 mPlayer.seekTo( (int) newposition);
                 if (mProgress instanceof HuVideoSeekBar) {
                     seeker.setCurPosition((int)newposition);
@@ -202,6 +202,7 @@ public class HuMediaController extends FrameLayout {
                 // milliseconds.
                 seekTo(progressTime);
                 setSeeking(false);
+                show(sDefaultTimeout);
             }
         }
     };
@@ -336,7 +337,7 @@ public class HuMediaController extends FrameLayout {
                 seeker.requestFocus();
             }
 
-            // Live-mode dragging depends on this 0 to 1000 scale. The two setProgress variants
+            // This is the initial 0 to 1000 scale. The two setProgress variants
             // later replace the max with their own range.
             mProgress.setMax(1000);
         }
@@ -840,7 +841,7 @@ public class HuMediaController extends FrameLayout {
             if (currentPosition > seekPosition * 1000) {
                 setSeeking(false);
             } else {
-                seekPosition = currentPosition;
+                seekPosition = currentPosition / 1000;
             }
         }
 
