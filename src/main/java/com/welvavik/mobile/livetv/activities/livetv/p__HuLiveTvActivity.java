@@ -104,7 +104,7 @@ public class p__HuLiveTvActivity extends HuActivity implements DMC.EventDeviceRe
 	private HuMediaController mMediaController;
 	private View mProgressBar_Layout;
 	public ProgressBar mProgressBar;
-	private static View mBGView;
+	private View mBGView;
 	private TextView mProgressBarTextView;
 	private View mScreenLockView;
 
@@ -156,6 +156,8 @@ public class p__HuLiveTvActivity extends HuActivity implements DMC.EventDeviceRe
 	boolean mIsPlayingOnPause = false;
 	
 	boolean mResumePlay = false;
+
+	boolean mIsStopped = false;
 
 	private boolean mScreenLocked = false;
 	
@@ -324,7 +326,9 @@ public class p__HuLiveTvActivity extends HuActivity implements DMC.EventDeviceRe
 			case 2:  
 				// Screen on and user present reuse onStart's resume path, which re-reads the
 				// connection state and restarts if mResumePlay is set.
-				onStart();
+				if (mIsStopped == false) {
+					onStart();
+				}
 				break;
 			case 1: // SCREEN_OFF
 				if (mVideoView != null) {
@@ -336,6 +340,7 @@ public class p__HuLiveTvActivity extends HuActivity implements DMC.EventDeviceRe
 
 	protected void onStart() {
 		Log.d(null, "");
+		mIsStopped = false;
 		
 		mDlnaConnected = HuDlna.getInstance().isConnected();
 		mWoonConnected = HuWoon.getInstance().isLogin();
@@ -383,6 +388,7 @@ public class p__HuLiveTvActivity extends HuActivity implements DMC.EventDeviceRe
 	@Override
 	protected void onStop() {
 		boolean isplaying = false;
+		mIsStopped = true;
 		
 		if (mVideoView != null) {
 			// A view that was playing at onPause counts as playing even if it has stopped since.
@@ -549,7 +555,7 @@ public class p__HuLiveTvActivity extends HuActivity implements DMC.EventDeviceRe
 						else {
 							showInfoHub();
 						}
-						return true;
+						return false;
 					}
 
 					@Override
@@ -1185,6 +1191,8 @@ public class p__HuLiveTvActivity extends HuActivity implements DMC.EventDeviceRe
 
 		if( setCurrentRenderer() == false ) {
 			Log.e(null, "setCurrentRenderer() == false");
+			Message failMsg = mHandler.obtainMessage(MSG_LIVETV_FAILED_PLAY_VIDEO, null);
+			mHandler.sendMessage(failMsg);
 		} else {
 			// The mode must be set before the invoke. The 3039 response in onDeviceResponse is
 			// dispatched on it.
@@ -1443,7 +1451,9 @@ public class p__HuLiveTvActivity extends HuActivity implements DMC.EventDeviceRe
 		}
 		else {
 			Log.d(null, "NumberReturned:" + param.NumberReturned + " TotalNumber:" + param.TotalNumber + " errorCode:" + param.errorCode + " UserObject_ref:" + param.args.UserObject_ref + " result.size():" + param.result.size() + " mDlnaUserObject:"+mDlnaUserObject);
-			new CDS_DATA(param.result.get(0).getRef());
+			if (param.result.size() > 0) {
+				new CDS_DATA(param.result.get(0).getRef());
+			}
 
 			// Replies to other browse requests are ignored.
 			if( param.args.UserObject_ref == mDlnaUserObject ) {
@@ -1469,6 +1479,12 @@ public class p__HuLiveTvActivity extends HuActivity implements DMC.EventDeviceRe
 					}
 				} catch (NullPointerException e) {
 					e.printStackTrace();
+					Message msg = mHandler.obtainMessage(MSG_LIVETV_FAILED_PLAY_VIDEO, null);
+					mHandler.sendMessage(msg);
+				} catch (IndexOutOfBoundsException e) {
+					e.printStackTrace();
+					Message msg = mHandler.obtainMessage(MSG_LIVETV_FAILED_PLAY_VIDEO, null);
+					mHandler.sendMessage(msg);
 				}
 			}
 		}
@@ -1483,11 +1499,13 @@ public class p__HuLiveTvActivity extends HuActivity implements DMC.EventDeviceRe
 		// Falls back to the first service when no handle is saved or the saved one is no longer in
 		// the list.
 		if(mSvcHandle==null || mSvcHandle.length()==0) {
-			mSvcHandle = mChlistMgr.getServiceItem(0).getSvcHandle();
+			if (mChlistMgr.getServiceItem(0) != null) {
+				mSvcHandle = mChlistMgr.getServiceItem(0).getSvcHandle();
+			}
 		}
 		else {
 			HuServiceItemData svcItem = mChlistMgr.getServiceItemByHandle(mSvcHandle);
-			if (svcItem == null) {
+			if (svcItem == null && mChlistMgr.getServiceItem(0) != null) {
 				mSvcHandle = mChlistMgr.getServiceItem(0).getSvcHandle();
 			}
 		}
