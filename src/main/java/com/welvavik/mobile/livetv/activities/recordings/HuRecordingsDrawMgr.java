@@ -68,7 +68,7 @@ public class HuRecordingsDrawMgr {
 	
 	/**
 	 * An empty list shows the empty view instead. The empty branch also disables the list, and the
-	 * non-empty branch does not re-enable it, so enabling is left to enableListView.
+	 * non-empty branch enables it again.
 	 */
 	public void drawRecordingsUI(HuRecordingsListGroup recordingsListGroup, List<HuMediaItem> List) {
 		/**
@@ -80,6 +80,7 @@ public class HuRecordingsDrawMgr {
 			mNoRecordingsListLayout.setVisibility(View.GONE);
 			mRecordingsListView.setVisibility(View.VISIBLE);
 			mLoadingRecordingFiles.setVisibility(View.GONE);
+			mRecordingsListView.setEnabled(true);
 			mRecordingsListAdapter.drawRecordingsList(List);
 		} else {
 			mNoRecordingsListLayout.setVisibility(View.VISIBLE);
