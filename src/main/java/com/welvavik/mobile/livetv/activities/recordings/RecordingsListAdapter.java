@@ -18,6 +18,7 @@ import com.welvavik.hlib.dvbsi.type.HuVideoType;
 import com.welvavik.mobile.livetv.data.media.HuMediaItem;
 import com.welvavik.mobile.livetvphone.R;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 import java.text.DateFormat;
@@ -223,25 +224,34 @@ public class RecordingsListAdapter extends BaseAdapter {
 
 	    public ImageDownloader(ImageView bmImage) {
 	        this.bmImage = bmImage;
+	        this.bmImage.setTag(this);
 	    }
 
 	    @Override
 	    protected Bitmap doInBackground(String... urls) {
 	        String url = urls[0];
 	        Bitmap mIcon = null;
+	        InputStream in = null;
 	        try {
-	            InputStream in = new URL(url).openStream();
+	            in = new URL(url).openStream();
 	            mIcon = BitmapFactory.decodeStream(in);
 	        } catch (Exception e) {
 	            // Any failure is logged and yields null, which leaves the placeholder in place.
-	            Log.e("Error", e.getMessage());
+	            Log.e("Error", String.valueOf(e.getMessage()));
+	        } finally {
+	            if (in != null) {
+	                try {
+	                    in.close();
+	                } catch (IOException ignored) {
+	                }
+	            }
 	        }
 	        return mIcon;
 	    }
 
 	    @Override
 	    protected void onPostExecute(Bitmap result) {
-	    	if(result != null)
+	    	if(result != null && bmImage.getTag() == this)
 	    		bmImage.setImageBitmap(result);
 	    }
 	}
