@@ -178,7 +178,9 @@ public class HuSettingsActivity extends HuActivity
 
             // After this the pane holds at most one detail view.
             mDetailLayout.removeAllViews();
-            mDetailLayout.addView(detail);
+            if (detail != null) {
+                mDetailLayout.addView(detail);
+            }
         }
     };
 
