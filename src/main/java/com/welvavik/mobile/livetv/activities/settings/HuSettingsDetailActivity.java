@@ -23,6 +23,9 @@ public class HuSettingsDetailActivity extends Activity {
     private static String mActivityTitle;
     private static int mResId;
 
+    private static final String STATE_RES_ID = "state_res_id";
+    private static final String STATE_TITLE = "state_title";
+
     private TextView mSettingsTitleTxtView;
     private ImageView mSettingsBackBtn;
 
@@ -47,12 +50,24 @@ public class HuSettingsDetailActivity extends Activity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        // mResId must already be set when this runs, because the content view is chosen from it.
+        // mResId must already be set, or be restored from the saved state, when this runs,
+        // because the content view is chosen from it.
+        if (savedInstanceState != null && savedInstanceState.containsKey(STATE_RES_ID)) {
+            mResId = savedInstanceState.getInt(STATE_RES_ID);
+            mActivityTitle = savedInstanceState.getString(STATE_TITLE);
+        }
         setContentView(mResId);
 
         getControlByXml();
 
         super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt(STATE_RES_ID, mResId);
+        outState.putString(STATE_TITLE, mActivityTitle);
     }
 
     private void getControlByXml() {
