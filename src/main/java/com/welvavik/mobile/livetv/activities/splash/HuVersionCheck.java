@@ -20,8 +20,6 @@ public class HuVersionCheck {
 
 	PackageInfo mCurPackageInfo = null;
 
-	String testPName = "nu.mine.tmyymmt.aflashlight";
-
   public static final String MARKET_ID = "market-account@mail.example";
   public static final String MARKET_PW = "YOUR_MARKET_PASSWORD";
 
@@ -52,8 +50,7 @@ public class HuVersionCheck {
 
 			@Override
 			public void run() {
-				String packageName = "pname:" + mCurPackageInfo.packageName;
-				String query = "pname:" +testPName;
+				String query = "pname:" + mCurPackageInfo.packageName;
 
 				Log.d(null, "appsRequest:" + query);
 				// A failure in login, request or result handling is only printed and ends the
@@ -73,7 +70,7 @@ public class HuVersionCheck {
 							Log.d(null, "response.getAppCount():" + response.getAppCount());
 							if (response.getAppCount() > 0) {
 								for (int i = 0; i < response.getAppCount(); i++) {
-									if (response.getApp(i).getPackageName().equals(testPName)) {
+									if (response.getApp(i).getPackageName().equals(mCurPackageInfo.packageName)) {
 										Log.d(null, response.getApp(i).toString());
 
 										int curVersionCode = mCurPackageInfo.versionCode;
