@@ -24,7 +24,7 @@ public class HuHorizontalScrollView extends HorizontalScrollView{
 	
 	private GestureDetector mGesture;
 	/**
-	 * Set by the first onScroll of a gesture and cleared only on ACTION_UP or a single tap, so
+	 * Set by the first onScroll of a gesture and cleared only on ACTION_UP, ACTION_CANCEL or a single tap, so
 	 * later steps cannot change it.
 	 */
 	private int mScrollingDirection = SCROLLING_DIRECTION_NONE;
@@ -238,7 +238,7 @@ public class HuHorizontalScrollView extends HorizontalScrollView{
 	public boolean dispatchTouchEvent(MotionEvent ev){
 		boolean ret = mGesture.onTouchEvent(ev);
 		
-		if(ev.getAction() == MotionEvent.ACTION_UP){
+		if(ev.getAction() == MotionEvent.ACTION_UP || ev.getAction() == MotionEvent.ACTION_CANCEL){
 			mScrollingDirection = SCROLLING_DIRECTION_NONE;
 			
 			if(mState_Flag == SCROLL_STATE_TOUCH_SCROLL){
@@ -248,7 +248,7 @@ public class HuHorizontalScrollView extends HorizontalScrollView{
 				}
 			}
 			
-			if(mScrollListener != null){
+			if(mScrollListener != null && ev.getAction() == MotionEvent.ACTION_UP){
 				mScrollListener.onTouchEventActionUp(ev);
 			}
 			
