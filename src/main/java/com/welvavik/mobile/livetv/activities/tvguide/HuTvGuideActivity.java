@@ -228,7 +228,7 @@ public class HuTvGuideActivity extends HuActivity {
         for(i = 0; i < 25; i++) {
 
             // 다음날 추가해야함~!!!
-            if(current_hours > 24)
+            if(current_hours >= 24)
                 current_hours -= 24;
 
             if(current_hours < 10) {
@@ -289,6 +289,9 @@ public class HuTvGuideActivity extends HuActivity {
 
     @Override
     protected void onDestroy() {
+        mEvtHandler.removeCallbacksAndMessages(null);
+        if(dialog != null)
+            dialog.dismiss();
         super.onDestroy();
 
     }
@@ -352,9 +355,10 @@ public class HuTvGuideActivity extends HuActivity {
             case KeyEvent.KEYCODE_PROG_YELLOW: {
                 // move focus to the first item of the focused row
                 if(mRlTimeBar.getVisibility() == View.VISIBLE){
-                    // A grid cell must already have been clicked, or getParent() is called on null.
+                    // Nothing is moved until a grid cell has been clicked.
                     View focusedView = mLastChildFocusOfGrid;
-                    ((ViewGroup) focusedView.getParent()).getChildAt(0).requestFocus();
+                    if(focusedView != null)
+                        ((ViewGroup) focusedView.getParent()).getChildAt(0).requestFocus();
                 }
                 break;
             }
@@ -667,7 +671,6 @@ public class HuTvGuideActivity extends HuActivity {
 
             // Picking the group already shown does nothing, so the list keeps its position.
             if(mGroupType == groupType) return;
-            mGroupType = groupType;
 
             View firstVisibleView = mChannelListView.getChildAt(0);
 
@@ -675,8 +678,8 @@ public class HuTvGuideActivity extends HuActivity {
             if(firstVisibleView != null)
                 position = mChannelListView.getPositionForView(firstVisibleView);
 
-            // mGroupType is already the new group here, so the row index read from the old list is
-            // looked up in the new group.
+            // mGroupType is still the old group here, so the row index read from the old list is
+            // looked up in the old group.
             HuServiceItemData firstVisibleSvcItem = HuActivity.getChlistMgr().getServiceItem(mGroupType, position);
 
             // set 현재 그룹에 대한 lastindex
@@ -689,6 +692,8 @@ public class HuTvGuideActivity extends HuActivity {
             } else {
                 mLastIndex_TVGroup = position;
             }
+
+            mGroupType = groupType;
 
             // The adapters are rebuilt before the selection is set, because generateAdapter resets
             // both lists to the top.
@@ -743,7 +748,7 @@ public class HuTvGuideActivity extends HuActivity {
                     } else if(event.getX() > leftPadding -1) {
                         mHorizonScrollView.scrollTo((int)(5 + (event.getX() - leftPadding)*12), mHorizonScrollView.getScrollY());
                     } else if(event.getX() < leftPadding) {
-                        mHorizonScrollView.scrollTo((int)5, (int)mHorizonScrollView.getY());
+                        mHorizonScrollView.scrollTo((int)5, mHorizonScrollView.getScrollY());
                     }
                     break;
                 }
@@ -1034,7 +1039,7 @@ public class HuTvGuideActivity extends HuActivity {
             for(i = 0; i < 25; i++) {
 
                 // 다음날 추가해야함~!!!
-                if(current_hours > 24)
+                if(current_hours >= 24)
                     current_hours -= 24;
 
                 if(current_hours < 10) {
@@ -1067,15 +1072,17 @@ public class HuTvGuideActivity extends HuActivity {
 
                 if(i == 0) {
 
-                    // Unlike onCreate, these widths are set without getPxSize.
-                    params.width = 480 - (current_date.getMinutes() * 8);
+                    // As in onCreate, these widths are set with getPxSize.
+                    params.width = getPxSize(480 - (current_date.getMinutes() * 8));
 
                     if(current_minutes > 50) {
                         mLlTime.getChildAt(i).setVisibility(View.INVISIBLE);
+                    } else {
+                        mLlTime.getChildAt(i).setVisibility(View.VISIBLE);
                     }
                 } else if(i != 24) {
 
-                    params.width = 480;
+                    params.width = getPxSize(480);
                 }
 
                 mLlTime.getChildAt(i).setLayoutParams(params);

@@ -66,6 +66,8 @@ public class HuTvGuideActivityTest {
         assertEquals(opaque(BitmapFactory.decodeResource(host.top().getResources(), R.drawable.ltapp_ic_rec_single)), opaque(drawn));
         // tomorrow's reserved 18:00 programme on channel three ends its row (its last cell shrinks): the guide reads on
         assertTrue(host.screen().contains("18:00-00:00 Sports Magazine"));
+        // the time bar's hours go on past midnight as 00:00
+        assertTrue(host.find("00:00") != null);
 
         long now = System.currentTimeMillis() / 1000;
         host.act("m_toolbar_date_group_layout");
