@@ -101,6 +101,7 @@ class HuTvGuideAdapter_GridView extends BaseAdapter {
     void setGroup_Date(HuChannelListGroup groupType, long offsetDateSec) {
         mGroupType = groupType;
         mOffsetDateSec = offsetDateSec;
+        mConvertViewArray.clear();
         // The start is recomputed from the current clock, not from the previous start.
         mDisplayStartTime = (new HuDateTime().getTime() / 1000) + mOffsetDateSec;
         Log.w(TAG, "setGroupDate mDisplayStartTime = " + mDisplayStartTime);
@@ -413,7 +414,12 @@ class HuTvGuideAdapter_GridView extends BaseAdapter {
                 }
 				case MSG_TVGUIDE_GRID_ADAPTER_EVENT_UPDATED:{
 					Log.i(TAG,"MSG_TVGUIDE_GRID_ADAPTER_EVENT_UPDATED");
-					notifyDataSetChanged();
+					mMainHandler.post(new Runnable() {
+						@Override
+						public void run() {
+							notifyDataSetChanged();
+						}
+					});
                     break;
                 }
                 default: {
