@@ -293,7 +293,7 @@ public class HuTvGuideProgramDetailActivity extends HuActivity {
         // eventId로 이벤트를 찾을 수 없는 경우, 넘겨받은 시작 시간으로 현재 이벤트 설정
         if ( (mEvtItemList.size() > 0) && (mMainEvtItem == null))
         {
-            long minDistance = 0;
+            long minDistance = Long.MAX_VALUE;
             for (HuEventItemData evtItem : mEvtItemList) {
                 if (evtItem == null)
                     continue;
@@ -312,7 +312,7 @@ public class HuTvGuideProgramDetailActivity extends HuActivity {
 
 
                 if(evtItem.getStartTime() < startTime && minDistance > (startTime - evtItem.getStartTime())) {
-                    minDistance = (evtItem.getStartTime() - startTime);
+                    minDistance = (startTime - evtItem.getStartTime());
                     mMainEvtItem = evtItem;
                 }
             }
@@ -353,15 +353,20 @@ public class HuTvGuideProgramDetailActivity extends HuActivity {
      * The two colour lists then stay null.
      */
     private void getControlByXml() {
+        XmlResourceParser parser1 = null;
+        XmlResourceParser parser2 = null;
         try {
-            XmlResourceParser parser1 = getResources().getXml(R.xml.m_selector_color_episode_onair_text);
-            XmlResourceParser parser2 = getResources().getXml(R.xml.m_selector_color_episode_text);
+            parser1 = getResources().getXml(R.xml.m_selector_color_episode_onair_text);
+            parser2 = getResources().getXml(R.xml.m_selector_color_episode_text);
             if(parser1 != null && parser2 != null) {
                 mEpisodeOnAirColorList = ColorStateList.createFromXml(getResources(), parser1);
                 mEpisodeNextColorList = ColorStateList.createFromXml(getResources(),  parser2);
             }
         }catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (parser1 != null) parser1.close();
+            if (parser2 != null) parser2.close();
         }
 
         mHorizontalPager = (HuHorizontalPager)findViewById(R.id.pager);
@@ -1218,15 +1223,16 @@ public class HuTvGuideProgramDetailActivity extends HuActivity {
         private HuError processMsg(Message msg) {
             HuError result = HuError.ERR_OK;
             switch(msg.what) {
-                // The reload runs only when arg1 is 1 or more. If initData fails, ERR_FAIL is
-                // returned, the message falls through to the base Handler, and hideWaitingMsg
-                // below is not reached.
+                // The reload runs only when arg1 is 1 or more. If initData fails, the waiting
+                // indicator is hidden, ERR_FAIL is returned and the message falls through to the
+                // base Handler.
                 case 855638024:
                     // reload the event data and refresh the screen when arg1 >= 1
                     int onAirUpdateType = msg.arg1;
                     if (onAirUpdateType >=1) {
 	                   	HuError hErr = initData(hSvc, eventId, false);
 	                    if(hErr==HuError.ERR_FAIL) {
+	                    	hideWaitingMsg();
 	                    	return HuError.ERR_FAIL;
 	                    } else {
 	                    	initUiData();
