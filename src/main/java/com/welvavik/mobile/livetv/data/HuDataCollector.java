@@ -45,6 +45,7 @@ public class HuDataCollector extends Service {
 
 	@Override
 	public void onDestroy() {
+		mLooper.quit();
 		super.onDestroy();
 	}
 
