@@ -166,6 +166,9 @@ public class HuPullParser {
 	static public synchronized void parserForMediaData(String xmlData, List<String> mediaIDList, List<Integer> mediaSizeList,
 		List<HuMediaItem> recordingsList)
 	{
+		final int mediaIDStart = sizeOf(mediaIDList);
+		final int mediaSizeStart = sizeOf(mediaSizeList);
+		final int recordingsStart = sizeOf(recordingsList);
 		try {
 			XmlPullParserFactory parserCreator = null;
 			XmlPullParser parser = null;
@@ -312,6 +315,9 @@ public class HuPullParser {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			truncate(mediaIDList, mediaIDStart);
+			truncate(mediaSizeList, mediaSizeStart);
+			truncate(recordingsList, recordingsStart);
 		}
 		
 	}
@@ -321,12 +327,28 @@ public class HuPullParser {
 	 */
 	private static String elementValueAndClosingTag(String tagName, String tag)
 	{
-		return tagName + "</" + tag + ">\n";
+		return escapeXml(tagName) + "</" + tag + ">\n";
+	}
+	
+	private static String escapeXml(String value)
+	{
+		if (value == null) return null;
+		return value.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
+	}
+	
+	private static int sizeOf(List<?> list)
+	{
+		return list == null ? 0 : list.size();
+	}
+	
+	private static void truncate(List<?> list, int size)
+	{
+		while (list != null && list.size() > size) list.remove(list.size() - 1);
 	}
 	
 	/**
 	 * Rebuilds the current start tag, for example <res protocolInfo="a" duration="b">. Attribute
-	 * values are written as the parser returns them. Prefixed names such as dc:title stay intact
+	 * values are written with XML special characters escaped. Prefixed names such as dc:title stay intact
 	 * because namespace processing is not enabled on this parser.
 	 */
 	private static String getTagString(XmlPullParser parser)
@@ -343,7 +365,7 @@ public class HuPullParser {
 			String attributeName = parser.getAttributeName(i);
 			String attributeValue = parser.getAttributeValue(i);
 			
-			tagString += " " + attributeName + "=" + "\"" + attributeValue + "\"";
+			tagString += " " + attributeName + "=" + "\"" + escapeXml(attributeValue) + "\"";
 		}
 		
 		tagString += ">";
