@@ -89,8 +89,9 @@ public class HuSaxParser {
 		public void startElement(String uri, String localName, String qName,
 				Attributes attributes) throws SAXException {
 			
-			// Arms the text capture: only the first characters() call after a start tag is stored.
+			// Arms the text capture: all characters() calls after a start tag are collected.
 			elementOn = true;
+			elementValue = "";
 			
 			if (qName.equals("item")){
 				data = new HuServiceItemData();
@@ -142,8 +143,7 @@ public class HuSaxParser {
 		public void characters(char[] ch, int start, int length)
 				throws SAXException {
 			if (elementOn) {
-				elementValue = new String(ch, start, length);
-				elementOn = false;
+				elementValue = elementValue + new String(ch, start, length);
 				if(elementValue.contains("WDR HD"))
 					Log.d(null,"");
 			}
