@@ -216,6 +216,7 @@ public class HuServiceData extends HuDataBase {
 			fo = new FileOutputStream(fp);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			return;
 		}
 		
 		try {
