@@ -136,13 +136,17 @@ public class HuServiceItemData extends HuContentItemBase
             }
             int myinteger;
             // The LCN is the text before the first space, for example 12 from "0012 News HD". No
-            // space or a leading space gives 0, and non-numeric text throws NumberFormatException.
+            // space, a leading space or non-numeric text gives 0.
             int numIndex = channelData.Title.indexOf(" ");
             if (numIndex <= 0)
                 myinteger = 0;
             else {
                 String number = channelData.Title.substring(0, channelData.Title.indexOf(" "));
-                myinteger = Integer.valueOf(number).intValue();            // string to interger
+                try {
+                    myinteger = Integer.valueOf(number).intValue();            // string to interger
+                } catch (NumberFormatException e) {
+                    myinteger = 0;
+                }
             }
             this.mLcn = myinteger;
             mLcnFlag = false;
@@ -286,11 +290,15 @@ public class HuServiceItemData extends HuContentItemBase
             this.channelName = this.channelName.substring(5);
         }
         this.mLcn = channelData.pelvezoCDS_channelNumber;
-        // When the channel number is 0, the name must start with a number followed by a space,
-        // otherwise substring or valueOf throws.
+        // When the channel number is 0, the LCN is read from the number before the first space of
+        // the name; a name without such a number gives 0.
         if (this.mLcn == 0 && channelData.name != null) {
-            String number = channelData.name.substring(0, channelData.name.indexOf(" "));
-            this.mLcn = Integer.valueOf(number).intValue();            // string to interger
+            String number = channelData.name.substring(0, Math.max(channelData.name.indexOf(" "), 0));
+            try {
+                this.mLcn = Integer.valueOf(number).intValue();            // string to interger
+            } catch (NumberFormatException e) {
+                this.mLcn = 0;
+            }
         }
         mLcnFlag = false;
 
@@ -476,14 +484,14 @@ public class HuServiceItemData extends HuContentItemBase
             // antenna connection type
             res = getFieldValue(info, "conn");
             if (res != null) {
-                if (res.toUpperCase().contains("ONECABLE"))
+                if (res.toUpperCase().contains("NOTSATONECABLE"))
+                    mAntennaConnection = HuSatAntennaConnectionType.eAntConnType_NonSatOneCable;
+                else if (res.toUpperCase().contains("ONECABLE"))
                     mAntennaConnection = HuSatAntennaConnectionType.eAntConnType_OneCable;
                 else if (res.toUpperCase().contains("TWOSAME"))
                     mAntennaConnection = HuSatAntennaConnectionType.eAntConnType_TwoSame;
                 else if (res.toUpperCase().contains("TWODIFF"))
                     mAntennaConnection = HuSatAntennaConnectionType.eAntConnType_TwoDiff;
-                else if (res.toUpperCase().contains("NOTSATONECABLE"))
-                    mAntennaConnection = HuSatAntennaConnectionType.eAntConnType_NonSatOneCable;
                 else if (res.toUpperCase().contains("NONSATTWOCABLE"))
                     mAntennaConnection = HuSatAntennaConnectionType.eAntConnType_NonSatTwoCable;
                 else
@@ -539,18 +547,19 @@ public class HuServiceItemData extends HuContentItemBase
      * object id; bit 3 the delivery type and triple id; bit 1 the name; bit 0 the URIs and
      * thumbnail; bit 2 the LCN and flags; bit 4 the service, video, CAS and op types. Groups are
      * read in this order. A missing key throws JSONException and stops reading, so earlier groups
-     * stay set and later ones keep their defaults; the second URI and the video type, which
-     * toJSONObject leaves out when they are null, may be missing. The handle is always read first,
-     * whatever the filter.
+     * stay set and later ones keep their defaults; the handle, the object id, the second URI, the
+     * thumbnail and the video type, which toJSONObject leaves out when they are null, may be
+     * missing. The handle is always read first, whatever the filter.
      */
     private void _huServiceItemData(JSONObject json, int filter)
     {
         try {
-            setSvcHandle(json.getString("mSvcHandle"));
+            String svcHandle = json.optString("mSvcHandle", null);
+            if (svcHandle != null) setSvcHandle(svcHandle);
             if ((filter & (1<<15)) != 0) {
                 this.mServiceIndex = json.getInt("mServiceIndex");
                 this.mChannelId = json.getLong("mChannelId");
-                this.dlnaObjectID = json.getString("mDlnaObjectID");
+                this.dlnaObjectID = json.optString("mDlnaObjectID", null);
             }
             if ((filter & (1<<3)) != 0) {
                 mDeliveryType = HuDeliveryType.valueOf(json.getString("mDeliveryType"));
@@ -562,7 +571,7 @@ public class HuServiceItemData extends HuContentItemBase
             if ((filter & (1<<0)) != 0) {
                 this.contentURI = json.getString("mServiceContentUri");
                 this.contentURIM3U8 = json.optString("mServiceContentUri2", null);
-                this.mServiceContentThumbnail = json.getString("mServiceContentThumbnail");
+                this.mServiceContentThumbnail = json.optString("mServiceContentThumbnail", null);
             }
             if ((filter & (1<<2)) != 0) {
                 mLcn = json.getInt("mLcn");
@@ -800,7 +809,7 @@ public class HuServiceItemData extends HuContentItemBase
             json.put("mDeliveryType", this.mDeliveryType);
             json.put("mTripleId", this.mTripleId.toJSONObject());
             json.put("channelName", this.channelName);
-            json.put("mServiceContentThumbnail", this.contentURI);
+            json.put("mServiceContentThumbnail", this.mServiceContentThumbnail);
             json.put("mServiceContentUri", this.contentURI);
             json.put("mLcn", this.mLcn);
             json.put("mLcnFlag", this.mLcnFlag);
@@ -827,7 +836,7 @@ public class HuServiceItemData extends HuContentItemBase
     public int hashCode() {
         final int prime = 31;
         int result = 1;
-        result = prime * result + (mTripleId == null? 0: mTripleId.hashCode());
+        result = prime * result + (mSvcHandle == null? 0: mSvcHandle.hashCode());
         return result;
     }
 
