@@ -24,10 +24,9 @@ public class HuChannelLogo {
 			HuServiceTripleId tripleid = new HuServiceTripleId(mTripleids[i][0],mTripleids[i][1],mTripleids[i][2]);
 			Bitmap normalBm;
 			Bitmap selectedBm;
-			// Only the selected resource is decoded, and both pools receive the same Bitmap
-			// object.
+			// Each pool receives the Bitmap decoded from its own resource.
 			selectedBm = BitmapFactory.decodeResource(context.getResources(), mLogoRscIds[i*2+1]);
-			normalBm = selectedBm;
+			normalBm = BitmapFactory.decodeResource(context.getResources(), mLogoRscIds[i*2]);
 							
 			this.addNormalLogo(tripleid, normalBm);
 			this.addSelectedLogo(tripleid, selectedBm);
