@@ -8,8 +8,8 @@ import com.welvavik.meta.rp.tvportal.humaxrc.server.ReservationlistVO;
 import com.welvavik.mobile.livetv.data.HuDataItemBaseObject;
 
 /**
- * Orders reservations by start time, earliest first. compareTo never returns 0, so two items with
- * equal start times each sort after the other.
+ * Orders reservations by start time, earliest first. Two items with equal start times compare as
+ * equal.
  */
 public class HuReservationItemData extends HuDataItemBaseObject implements
 		Comparable<HuReservationItemData> {
@@ -71,10 +71,9 @@ public class HuReservationItemData extends HuDataItemBaseObject implements
 
 	@Override
 	public int compareTo(@NonNull HuReservationItemData huReservationItemData) {
-		// A positive difference means this item starts earlier and sorts first. A zero or negative
-		// difference returns 1.
-		return huReservationItemData.getStartDate() - getStartDate() > 0 ? -1
-				: 1;
+		// An earlier start sorts first, a later start sorts last, and an equal start returns 0.
+		return getStartDate() < huReservationItemData.getStartDate() ? -1
+				: (getStartDate() == huReservationItemData.getStartDate() ? 0 : 1);
 	}
 
 	public int getRpindex() {
