@@ -123,6 +123,7 @@ public class HuReservationMgr {
 				} else {
 					// A null reply leaves the list null. getReservationCount then reports 0, and
 					// the next clearAllList creates the list again.
+					clearAllList();
 					mReservationList = null;
 					if (mReservationInterface != null)
 						mReservationInterface
@@ -132,6 +133,8 @@ public class HuReservationMgr {
 			// service list query result
 			case 855638025:
 				if (msg.obj != null && msg.obj instanceof ArrayList) {
+					if (mRsvUniqInfoList != null)
+						mRsvUniqInfoList.clear();
 					createUniqInfoLeist();
 				}
 				break;
