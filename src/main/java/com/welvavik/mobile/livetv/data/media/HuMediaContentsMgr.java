@@ -211,7 +211,7 @@ public class HuMediaContentsMgr implements HuDlnaReceivedResult {
     /**
      * Called once per browse response. A response listing containers moves one level down and
      * browses each one. A response with only items appends them and either requests the next page
-     * or finishes. Non-OK or null results change no state.
+     * or finishes. Non-OK or null results end the browse and keep the current list.
      */
     @Override
     public void onReveivedResult(HuError hErr, Object result) {
@@ -269,6 +269,10 @@ public class HuMediaContentsMgr implements HuDlnaReceivedResult {
                     }
                 }
             }
+        } else {
+            isProgressing = false;
+            containerDepth = MY_CONTENTS_DEPTH;
+            HuInvokeBrowseForMedia.getInstance().removeEventPureBrowseResponse();
         }
     }
 
@@ -369,9 +373,9 @@ public class HuMediaContentsMgr implements HuDlnaReceivedResult {
     }
 
     /**
-     * Within a group the order is newest first (date2.compareTo(date1)). If either date is null
-     * the pair compares equal. Channel and day groups sort by ascending number first. Any other
-     * type gets null.
+     * Within a group the order is newest first (date2.compareTo(date1)). For the programme type,
+     * if either date is null the pair compares equal. Channel and day groups sort by ascending
+     * number first, and items without a date follow dated ones. Any other type gets null.
      */
     private Comparator<HuMediaItem> createComparator(final int typeNum) {
 
@@ -397,21 +401,15 @@ public class HuMediaContentsMgr implements HuDlnaReceivedResult {
                 @Override
                 public int compare(HuMediaItem object1, HuMediaItem object2) {
                     int compare = 0;
-                    if (object1.getRecordingDate() != null && object2.getRecordingDate() != null) {
-                        int channelNum1 = object1.getChannelNo();
-                        int channelNum2 = object2.getChannelNo();
+                    int channelNum1 = object1.getChannelNo();
+                    int channelNum2 = object2.getChannelNo();
 
-                        if (channelNum1 == channelNum2) {
-                            Date date1 = object1.getRecordingDate();
-                            Date date2 = object2.getRecordingDate();
-                            compare = date2.compareTo(date1);
-                        } else if (channelNum1 > channelNum2) {
-                            compare = 1;
-                        } else {
-                            compare = -1;
-                        }
+                    if (channelNum1 == channelNum2) {
+                        compare = compareRecordingDates(object1.getRecordingDate(), object2.getRecordingDate());
+                    } else if (channelNum1 > channelNum2) {
+                        compare = 1;
                     } else {
-                        compare = 0;
+                        compare = -1;
                     }
 
                     return compare;
@@ -422,21 +420,15 @@ public class HuMediaContentsMgr implements HuDlnaReceivedResult {
                 @Override
                 public int compare(HuMediaItem object1, HuMediaItem object2) {
                     int compare = 0;
-                    if (object1.getRecordingDate() != null && object2.getRecordingDate() != null) {
-                        int channelNum1 = object1.getDayOfWeek().getDayOfWeekNum();
-                        int channelNum2 = object2.getDayOfWeek().getDayOfWeekNum();
+                    int channelNum1 = object1.getDayOfWeek().getDayOfWeekNum();
+                    int channelNum2 = object2.getDayOfWeek().getDayOfWeekNum();
 
-                        if (channelNum1 == channelNum2) {
-                            Date date1 = object1.getRecordingDate();
-                            Date date2 = object2.getRecordingDate();
-                            compare = date2.compareTo(date1);
-                        } else if (channelNum1 > channelNum2) {
-                            compare = 1;
-                        } else {
-                            compare = -1;
-                        }
+                    if (channelNum1 == channelNum2) {
+                        compare = compareRecordingDates(object1.getRecordingDate(), object2.getRecordingDate());
+                    } else if (channelNum1 > channelNum2) {
+                        compare = 1;
                     } else {
-                        compare = 0;
+                        compare = -1;
                     }
 
                     return compare;
@@ -445,6 +437,13 @@ public class HuMediaContentsMgr implements HuDlnaReceivedResult {
         }
 
         return comparator;
+    }
+
+    private static int compareRecordingDates(Date date1, Date date2) {
+        if (date1 == null || date2 == null) {
+            return (date1 == null ? 1 : 0) - (date2 == null ? 1 : 0);
+        }
+        return date2.compareTo(date1);
     }
 
     /**
