@@ -259,6 +259,8 @@ public class HuLiveTvSettings {
         }catch(Exception e) {
             e.printStackTrace();
             Log.e(null, "can't create livetv settings: "+e.getMessage());
+        } finally {
+            closeStreams();
         }
         // Replaces the placeholder USER_AGENT with the real release, brand and model;
         // USER_AGENT_EXT keeps its placeholder until setUSER_AGENT_EXT runs.
@@ -403,6 +405,21 @@ public class HuLiveTvSettings {
         }catch(Exception e) {
             e.printStackTrace();
             Log.e(null, "fail to save settings: "+e.getMessage());
+        } finally {
+            closeStreams();
+        }
+    }
+
+    private static void closeStreams() {
+        try {
+            if (mLiveTvFis != null) mLiveTvFis.close();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        try {
+            if (mLiveTvFos != null) mLiveTvFos.close();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
     
