@@ -182,7 +182,7 @@ public class HuMyPelvezoLoginDialog extends HuDialog implements View.OnClickList
 			} else {
 				
 				updateMainLayout();
-				mHandler.sendEmptyMessageDelayed(ANIMATION_ACTIVE_INPUT_PASSWORD_EMAIL, 200);
+				mHandler.sendMessageDelayed(mHandler.obtainMessage(ANIMATION_ACTIVE_INPUT_PASSWORD_EMAIL, layoutPassword), 200);
 			}
 			break;
 			
@@ -234,7 +234,7 @@ public class HuMyPelvezoLoginDialog extends HuDialog implements View.OnClickList
 	    				mResultHandler.sendMessage(newMsg);
     				}
     		} else if (msg.what == ANIMATION_ACTIVE_INPUT_PASSWORD_EMAIL) {
-    			updateLayout(layoutEmail);
+    			updateLayout(msg.obj instanceof View ? (View) msg.obj : layoutEmail);
     		} else {
     			super.handleMessage(msg);
     		}
