@@ -83,6 +83,7 @@ public class HuShowPrivacyDialog extends HuDialog implements View.OnClickListene
 
             // Finishes whichever HuActivity is current, which need not be the one that showed the
             // dialog.
+            dismiss();
             HuActivity.getCurrentHuActivity().finish();
         }
     }
