@@ -194,9 +194,18 @@ public class HuTvGuideGenreDialog extends HuDialog implements android.view.View.
     }
     
     @Override
+    protected void onStart() {
+        super.onStart();
+        mIsDone = false;
+        for (int count = 0; count < mCheckboxs.length; count++) {
+            mCheckboxs[count].setChecked(mGenreStates[count]);
+        }
+    }
+    
+    @Override
     protected void onStop() {
-        // Runs on every close, including an outside touch. In that case mIsDone keeps its last
-        // value, which is false on a fresh dialog.
+        // Runs on every close, including an outside touch. In that case mIsDone is false, since
+        // it is cleared each time the dialog starts.
         if(mOnResultListener != null) {
             mOnResultListener.onResult(mIsDone, mGenreStates);
         }
@@ -207,11 +216,11 @@ public class HuTvGuideGenreDialog extends HuDialog implements android.view.View.
     /**
      * Repaints the visible guide cells. Every cell is first reset to its normal background. A cell
      * is then painted magenta if ALL is checked or its event's main genre matches a checked box.
-     * The dialog must be built with an Activity context, and only rows the ListView currently
+     * The dialog must be shown with showDialog, and only rows the ListView currently
      * holds are touched. Cells are reached as row, child 0, child 0, then each cell.
      */
     public void focusCellbyGenre() {
-        ListView lv = (ListView) ((Activity)getContext()).findViewById(R.id.mobileapp_tvguide_nextgridview_listView);
+        ListView lv = (ListView) mActivity.findViewById(R.id.mobileapp_tvguide_nextgridview_listView);
         
         for(int rowCount =0 ; rowCount < lv.getChildCount(); rowCount++) {
             ViewGroup tempGridRow = (ViewGroup)lv.getChildAt(rowCount);
