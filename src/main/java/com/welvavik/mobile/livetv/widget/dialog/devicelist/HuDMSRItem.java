@@ -21,7 +21,9 @@ public class HuDMSRItem extends DlnaServer {
 	public HuDMSRItem(DEVICE_TINY device) {
 		name = device.szName;
 		ID = device.szUDN;
-		ip = device.szLocationURL.substring(0, device.szLocationURL.indexOf(":", 7) + 5);
+		String url = device.szLocationURL;
+		int end = url.indexOf("/", 7);
+		ip = end < 0 ? url : url.substring(0, end);
 		manufacturer = device.szManufacturerName;
 	}
 
