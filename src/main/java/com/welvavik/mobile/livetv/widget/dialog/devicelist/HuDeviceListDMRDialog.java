@@ -46,7 +46,7 @@ public class HuDeviceListDMRDialog extends HuDialog implements DMC.EventDeviceAd
 	}
 
 	/**
-	 * Unregisters the event handler added in onCreate, then dismisses.
+	 * Unregisters the event handler added in onStart, then dismisses.
 	 */
 	public void destroyDialog(){
 		removeHandlerByDlnaService();
@@ -68,9 +68,20 @@ public class HuDeviceListDMRDialog extends HuDialog implements DMC.EventDeviceAd
 		getControlByXml();
 		setConfigure();
 		setControlEvent();
-		addHandlerByDlnaService();
 
 		super.onCreate(savedInstanceState);
+	}
+
+	@Override
+	protected void onStart() {
+		super.onStart();
+		addHandlerByDlnaService();
+	}
+
+	@Override
+	protected void onStop() {
+		removeHandlerByDlnaService();
+		super.onStop();
 	}
 
 	public void getControlByXml() {
@@ -114,7 +125,8 @@ public class HuDeviceListDMRDialog extends HuDialog implements DMC.EventDeviceAd
 			szIP = "";
 		else
 		{
-			szIP = szLocationURL.substring(0, szLocationURL.indexOf(":", 7)+5);
+			int nEnd = szLocationURL.indexOf("/", szLocationURL.indexOf("://") + 3);
+			szIP = (nEnd < 0) ? szLocationURL : szLocationURL.substring(0, nEnd);
 			if (szIP.indexOf("http://") >= 0)
 				szIP = szIP.substring("http://".length());
 			if (szIP.indexOf("https://") >= 0)
