@@ -64,9 +64,20 @@ public class HuDeviceListDMSRDialog extends HuDialog implements DMC.EventDeviceA
 		getControlByXml();
 		setConfigure();
 		setControlEvent();
-		addHandlerByDlnaService();
 
 		super.onCreate(savedInstanceState);
+	}
+
+	@Override
+	protected void onStart() {
+		super.onStart();
+		addHandlerByDlnaService();
+	}
+
+	@Override
+	protected void onStop() {
+		removeHandlerByDlnaService();
+		super.onStop();
 	}
 
 	public void getControlByXml() {
