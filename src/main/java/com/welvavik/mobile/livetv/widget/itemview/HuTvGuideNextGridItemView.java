@@ -107,7 +107,7 @@ public class HuTvGuideNextGridItemView extends View {
 			
 			txtSize = getPxSize(getResources().getInteger(R.integer.m_tvguide_int_next_grid_time_size));
 			mTimePaint.setTextSize(txtSize);
-			widthText = mTitlePaint.measureText(mTimeString);
+			widthText = mTimePaint.measureText(mTimeString);
 			// The time baseline is measured up from the bottom edge of the canvas.
 			int marginBottom = 	canvas.getHeight() - getPxSize(getResources().getInteger(R.integer.m_tvguide_int_next_grid_time_margin_bottom));
 			
