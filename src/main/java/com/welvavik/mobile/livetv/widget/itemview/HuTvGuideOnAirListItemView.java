@@ -137,6 +137,7 @@ public class HuTvGuideOnAirListItemView {
 		// Otherwise it is made INVISIBLE, so it keeps its layout space.
 		if(HuLiveTvSettings.getInstance().getExternalPlayBack()) {
 			getPlayImageView().setOnClickListener(mOnClickListener);
+			getPlayImageView().setVisibility(View.VISIBLE);
 		} else {
 			getPlayImageView().setVisibility(View.INVISIBLE);
 		}
