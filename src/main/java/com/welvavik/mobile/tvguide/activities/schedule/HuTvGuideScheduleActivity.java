@@ -326,6 +326,7 @@ public class HuTvGuideScheduleActivity extends HuActivity implements Handler.Cal
 		// setLoadingLayout from posting more.
 		mHandler.removeCallbacksAndMessages(null);
 		mHandler = null;
+		mReservationMgr.setReservationEventHandler(null);
 		
 		super.onDestroy();
 	} 
