@@ -59,7 +59,7 @@ public class ScheduleListAdapter extends BaseAdapter
 
 	public Object getItem(int idx)
 	{
-		return mReservationOriginalList!= null && mReservationOriginalList.size() > MAX_COUNT ? mReservationOriginalList.get(idx) : null;
+		return mReservationOriginalList!= null && mReservationOriginalList.size() > idx ? mReservationOriginalList.get(idx) : null;
 	}
 
 	public long getItemId(int i)
