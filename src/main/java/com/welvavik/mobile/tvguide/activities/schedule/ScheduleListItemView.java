@@ -251,9 +251,9 @@ public class ScheduleListItemView {
 
 
     private boolean checkStringInfo(String str) {
-        // Any string containing the text "null" anywhere counts as absent, as do null and empty
+        // A string that is exactly the text "null" counts as absent, as do null and empty
         // strings. A string of only spaces passes.
-        if (str == null || str.contains("null") || str.length() == 0)
+        if (str == null || str.equals("null") || str.length() == 0)
             return false;
         return true;
     }
