@@ -243,7 +243,7 @@ public class HuTvGuideSignInActivity extends HuActivity implements View.OnClickL
                     updateLayout(v);
                 }else {
                     updateMainLayout();
-                    mHandler.sendEmptyMessageDelayed(ANIMATION_ACTIVE_INPUT_PASSWORD_EMAIL, 200);
+                    mHandler.sendMessageDelayed(mHandler.obtainMessage(ANIMATION_ACTIVE_INPUT_PASSWORD_EMAIL, v), 200);
                 }
 
                 break;
@@ -270,7 +270,7 @@ public class HuTvGuideSignInActivity extends HuActivity implements View.OnClickL
                 startActivity(intent2);
                 break;
             case R.id.btnSignIn:
-                strEmail = mInputEmail.getText().toString();
+                strEmail = mInputEmail.getText().toString().trim();
                 strPpassword = mInputPassword.getText().toString();
                 if (strEmail.length() > 0 && strPpassword.length() > 0) {
                     updateLayoutLoading(true);
@@ -419,6 +419,7 @@ public class HuTvGuideSignInActivity extends HuActivity implements View.OnClickL
             if (msg.what == 855638018) {
                 if (msg.arg1 == 1) {
                     Toast.makeText(HuTvGuideSignInActivity.this, R.string.str_mesg_4328_id ,Toast.LENGTH_LONG ).show();
+                    updateLayoutLoading(false);
                 } else {
                     if ((boolean)msg.obj) {
                         Log.d(TAG, "rp login success");
@@ -465,7 +466,7 @@ public class HuTvGuideSignInActivity extends HuActivity implements View.OnClickL
                     finish();
                 }
             } else if(msg.what == ANIMATION_ACTIVE_INPUT_PASSWORD_EMAIL){
-                updateLayout(layoutEmail);
+                updateLayout(msg.obj instanceof View ? (View) msg.obj : layoutEmail);
             } else {
                 super.handleMessage(msg);
             }
