@@ -22,7 +22,7 @@ public class AppReceiverTest {
         return false;
     }
 
-    /** J19: the receiver App.initialize makes hears the phone's Wi-Fi going off and on and keeps App's flags. */
+    /** The receiver App.initialize makes hears the phone's Wi-Fi going off and on and keeps App's flags. */
     @Test
     public void wifiStateChangesReachTheAppReceiver() throws Exception {
         Host host = Phone.home();

@@ -16,7 +16,7 @@ import org.robolectric.shadows.ShadowLog;
 @RunWith(RobolectricTestRunner.class)
 public class TestTest {
 
-    /** J19: the pin-manager test activity runs its hundred queries; each answer comes back with the box's pin item. */
+    /** The pin-manager test activity runs its hundred queries; each answer comes back with the box's pin item. */
     @Test
     public void startingTheTestActivityQueriesThePinManager() throws Exception {
         Host.boot();

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class HuDlnaTest {
 
-    /** J1: a phone paired by the wizard starts, finds its box again and loads the tuner's channels. */
+    /** A phone paired by the wizard starts, finds its box again and loads the tuner's channels. */
     @Test
     public void homeReconnectsToThePairedBoxAndLoadsItsChannels() throws Exception {
         Host.boot();

@@ -27,7 +27,7 @@ import org.robolectric.util.ReflectionHelpers;
 @RunWith(RobolectricTestRunner.class)
 public class HuWoonTest {
 
-    /** J15: away from home, Home finds the paired box through the relay and logs in over Woon; a channel plays from the box's Woon stream. */
+    /** Away from home, Home finds the paired box through the relay and logs in over Woon; a channel plays from the box's Woon stream. */
     @Test
     public void awayFromHomeAChannelPlaysFromTheWoonStream() throws Exception {
         System.setProperty("box.outside", "true");

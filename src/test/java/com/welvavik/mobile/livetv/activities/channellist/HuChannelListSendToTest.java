@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class HuChannelListSendToTest {
 
-    /** J4: a row's send-to button makes the box play the channel; refresh then finds the box's single tuner on it. */
+    /** A row's send-to button makes the box play the channel; refresh then finds the box's single tuner on it. */
     @Test
     public void sendToMakesTheBoxPlayTheChannelAndRefreshFollowsIt() throws Exception {
         Host host = Phone.pairedHome();

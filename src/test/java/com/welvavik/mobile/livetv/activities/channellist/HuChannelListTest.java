@@ -45,7 +45,7 @@ public class HuChannelListTest {
         host.run(300);
     }
 
-    /** J3: Live TV opens the box's channels by group; the watchable filter keeps the live frequency's; a tap hands the channel to the player. */
+    /** Live TV opens the box's channels by group; the watchable filter keeps the live frequency's; a tap hands the channel to the player. */
     @Test
     public void theChannelListShowsTheBoxChannelsByGroupAndPlaysOne() throws Exception {
         Host host = Phone.pairedHome();

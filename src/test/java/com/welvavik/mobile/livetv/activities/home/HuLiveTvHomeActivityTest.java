@@ -27,7 +27,7 @@ public class HuLiveTvHomeActivityTest {
         return shown.isEmpty() ? null : shown.get(shown.size() - 1);
     }
 
-    /** Home opens from the manifest with its menu tiles. J18: Back asks before exit; with Wi-Fi off, Live TV asks to turn it on and TV Guide finds no connection. */
+    /** Home opens from the manifest with its menu tiles. Back asks before exit; with Wi-Fi off, Live TV asks to turn it on and TV Guide finds no connection. */
     @Test
     public void homeOpensWithItsTilesAndAsksBeforeExitAndWhenWifiIsOff() throws Exception {
         Host host = Phone.home();

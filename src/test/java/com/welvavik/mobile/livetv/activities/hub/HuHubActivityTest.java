@@ -26,7 +26,7 @@ public class HuHubActivityTest {
         return host;
     }
 
-    /** J16: the hub lists the companion apps; one not installed is offered from the market. */
+    /** The hub lists the companion apps; one not installed is offered from the market. */
     @Test
     public void hubListsTheCompanionAppsAndOffersAMissingOneFromTheMarket() throws Exception {
         Host host = hub();

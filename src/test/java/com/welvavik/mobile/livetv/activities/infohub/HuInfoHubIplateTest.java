@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowMediaPlayer.State;
 @RunWith(RobolectricTestRunner.class)
 public class HuInfoHubIplateTest {
 
-    /** J19: signed in, the player's centre key opens the i-plate of the channel played, its portal events in the gallery; the event opens its detail. */
+    /** Signed in, the player's centre key opens the i-plate of the channel played, its portal events in the gallery; the event opens its detail. */
     @Test
     public void thePlayersCentreKeyOpensTheIplateWhoseEventOpensItsDetail() throws Exception {
         Host host = Phone.pairedHome();

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class HuLiveTvIntroActivityTest {
 
-    /** J2: from Home the wizard finds the box, and picking it pairs the phone (with the PIN the TV shows) and loads the channels. */
+    /** From Home the wizard finds the box, and picking it pairs the phone (with the PIN the TV shows) and loads the channels. */
     @Test
     public void wizardListsTheBoxAndPickingItPairsThePhone() throws Exception {
         Host host = Phone.home();

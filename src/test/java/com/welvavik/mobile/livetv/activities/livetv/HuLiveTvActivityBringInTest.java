@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowMediaPlayer.State;
 @RunWith(RobolectricTestRunner.class)
 public class HuLiveTvActivityBringInTest {
 
-    /** J6: watching another channel, Bring In asks to watch what the box plays, and Yes plays it on the phone. */
+    /** Watching another channel, Bring In asks to watch what the box plays, and Yes plays it on the phone. */
     @Test
     public void bringInPlaysTheBoxsChannelOnThePhone() throws Exception {
         Host host = Phone.pairedHome();

@@ -31,7 +31,7 @@ public class HuLiveTvActivityTest {
         return p != null && p.getState() == state && url.equals(Host.url(p));
     }
 
-    /** J5: a channel from the list plays in the HLS player; a recording pauses, and plays again from where it was left. */
+    /** A channel from the list plays in the HLS player; a recording pauses, and plays again from where it was left. */
     @Test
     public void aChannelPlaysAndARecordingGoesOnWhereItWasLeft() throws Exception {
         Host host = Phone.pairedHome();

@@ -38,7 +38,7 @@ public class HuRecordingsListTest {
         return titles;
     }
 
-    /** J7: the Recordings tile browses the box's recordings, newest first; the group dialog groups them by channel; a tap plays one. */
+    /** The Recordings tile browses the box's recordings, newest first; the group dialog groups them by channel; a tap plays one. */
     @Test
     public void theRecordingsScreenListsTheBoxRecordingsByGroupAndPlaysOne() throws Exception {
         Host host = Phone.pairedHome();

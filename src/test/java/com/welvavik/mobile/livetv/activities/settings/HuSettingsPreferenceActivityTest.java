@@ -25,7 +25,7 @@ public class HuSettingsPreferenceActivityTest {
         host.run(200);
     }
 
-    /** J13: Home -> Settings; the hidden server choice moves the portal base, Information and My Profile open. */
+    /** Home -> Settings; the hidden server choice moves the portal base, Information and My Profile open. */
     @Test
     public void settingsScreensOpenAndTheHiddenServerChoiceMovesThePortal() throws Exception {
         Host host = Phone.home();
@@ -55,7 +55,7 @@ public class HuSettingsPreferenceActivityTest {
         assertTrue(host.top() instanceof HuSettingsProfileActivity);
     }
 
-    /** J19: Settings' Remote Recording opens the settings detail screen with its title and how-to. */
+    /** Settings' Remote Recording opens the settings detail screen with its title and how-to. */
     @Test
     public void remoteRecordingOpensTheSettingsDetail() throws Exception {
         Host host = Phone.home();

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class HuWOLTest {
 
-    /** J14: the paired box sleeps; Home offers to wake it, the magic packet (its MAC from the pairing ID) wakes it and Home starts again with it. */
+    /** The paired box sleeps; Home offers to wake it, the magic packet (its MAC from the pairing ID) wakes it and Home starts again with it. */
     @Test
     public void wolButtonWakesTheSleepingBoxAndHomeStartsAgain() throws Exception {
         System.setProperty("box.asleep", "true");

@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J9: an account without a box registers one from the TV guide with the box's code. */
+/** An account without a box registers one from the TV guide with the box's code. */
 @RunWith(RobolectricTestRunner.class)
 public class HuRegisterBoxActivityTest {
 

@@ -34,7 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J10: the guide shows the day's events row by channel, a reservation's icon, a reserved cell at a row's end, another day from the date dialog, another group, and a cell opens the detail. */
+/** The guide shows the day's events row by channel, a reservation's icon, a reserved cell at a row's end, another day from the date dialog, another group, and a cell opens the detail. */
 @RunWith(RobolectricTestRunner.class)
 public class HuTvGuideActivityTest {
 

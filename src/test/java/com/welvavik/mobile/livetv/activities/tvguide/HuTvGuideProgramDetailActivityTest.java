@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J11: a guide cell's detail (its thumbnail fails to load) records the programme; the schedule and the portal show it; cancel
+ * A guide cell's detail (its thumbnail fails to load) records the programme; the schedule and the portal show it; cancel
  * removes it. The detail's buttons and their reservations: record this is type 2 repeat 1, reminder type 1 repeat 1, whole
  * series type 2 repeat 4; each reads back as its cancel button and queued icon.
  */

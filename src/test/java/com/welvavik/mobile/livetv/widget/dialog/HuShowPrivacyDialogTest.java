@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J17: the portal answers 451 (the account has not agreed to the privacy terms): the privacy dialog shows. */
+/** The portal answers 451 (the account has not agreed to the privacy terms): the privacy dialog shows. */
 @RunWith(RobolectricTestRunner.class)
 public class HuShowPrivacyDialogTest {
 

@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J12: the schedule lists the box's reservations, deletes a failed one and opens another's detail. */
+/** The schedule lists the box's reservations, deletes a failed one and opens another's detail. */
 @RunWith(RobolectricTestRunner.class)
 public class HuTvGuideScheduleActivityTest {
 

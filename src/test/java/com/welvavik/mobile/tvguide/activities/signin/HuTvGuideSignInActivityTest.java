@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J8: auto sign-in on Home, sign-out from the profile, sign-in on the sign-in screen. */
+/** Auto sign-in on Home, sign-out from the profile, sign-in on the sign-in screen. */
 @RunWith(RobolectricTestRunner.class)
 public class HuTvGuideSignInActivityTest {
 
