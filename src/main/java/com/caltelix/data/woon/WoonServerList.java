@@ -52,18 +52,18 @@ public class WoonServerList extends BaseServerList implements RAC.EventRaClient 
 				public void run() {	
 					ArrayList<String> due = new ArrayList<String>();
 					synchronized (WoonServerList.this) {
-					for(int i=0; i<mList.size(); i++) {
-						WoonServer server = (WoonServer) mList.get(i);
-						if(server.checkTime > 0) {
-							server.checkTime++;	
+						for(int i=0; i<mList.size(); i++) {
+							WoonServer server = (WoonServer) mList.get(i);
+							if(server.checkTime > 0) {
+								server.checkTime++;	
 							
-							// re-query the server about every 20 ticks
-							if(server.checkTime > 20) {
-								server.checkTime = 1;	
-								due.add(server.ID);
-							}
-						}						
-					}							
+								// re-query the server about every 20 ticks
+								if(server.checkTime > 20) {
+									server.checkTime = 1;	
+									due.add(server.ID);
+								}
+							}						
+						}							
 					}
 					for(String pin : due) {
 						App.common.woonManager.queryWoonId(pin);

@@ -70,33 +70,33 @@ public class HuChannelLogoManager {
 			// already received, use the cached item
 		} else {
 			synchronized (mDbHelper) {
-			mDb = mDbHelper.getWritableDatabase();
-			c = mDb.query(mDbTableName, columns, selection, null, null, null, null);
+				mDb = mDbHelper.getWritableDatabase();
+				c = mDb.query(mDbTableName, columns, selection, null, null, null, null);
 
-			if (c.getCount() > 0) {
-	        	Log.i(null, "existing item: " + tripleId.toString());
-				// If several rows match the same ids, only the first is read.
-				c.moveToFirst();
-				logoData = c.getBlob(0);
-				c.close();
-				mDb.close();
+				if (c.getCount() > 0) {
+		        	Log.i(null, "existing item: " + tripleId.toString());
+					// If several rows match the same ids, only the first is read.
+					c.moveToFirst();
+					logoData = c.getBlob(0);
+					c.close();
+					mDb.close();
 
-				Bitmap bm = BitmapFactory.decodeByteArray(logoData, 0, logoData.length);
+					Bitmap bm = BitmapFactory.decodeByteArray(logoData, 0, logoData.length);
 
-				// A pooled item without status 3 gets the stored bitmap but keeps its current
-				// status.
-				if(item != null) {
-					item.setBitmap(bm);
+					// A pooled item without status 3 gets the stored bitmap but keeps its current
+					// status.
+					if(item != null) {
+						item.setBitmap(bm);
+					} else {
+						item = new HuChannelLogoData(evtHandler, tripleId, null, width, height, bm);
+						this.addItem(tripleId, item);
+					}
 				} else {
-					item = new HuChannelLogoData(evtHandler, tripleId, null, width, height, bm);
-					this.addItem(tripleId, item);
+					c.close();
+					// The download runs on its own thread, so the returned item has no bitmap yet. The
+					// evtHandler is notified when it ends.
+					item = this._requestUrlDownload(evtHandler, tripleId, width, height);
 				}
-			} else {
-				c.close();
-				// The download runs on its own thread, so the returned item has no bitmap yet. The
-				// evtHandler is notified when it ends.
-				item = this._requestUrlDownload(evtHandler, tripleId, width, height);
-			}
 			}
 		}
 			
@@ -119,29 +119,29 @@ public class HuChannelLogoManager {
 			logoBitmap = item.getBitmap();
 		} else {
 			synchronized (mDbHelper) {
-			mDb = mDbHelper.getWritableDatabase();
-			c = mDb.query(mDbTableName, columns, selection, null, null, null, null);
+				mDb = mDbHelper.getWritableDatabase();
+				c = mDb.query(mDbTableName, columns, selection, null, null, null, null);
 
-			if (c.getCount() > 0) {
-				Log.i(null, "existing item: " + tripleId.toString());
-				c.moveToFirst();
-				logoData = c.getBlob(0);
-				c.close();
-				mDb.close();
+				if (c.getCount() > 0) {
+					Log.i(null, "existing item: " + tripleId.toString());
+					c.moveToFirst();
+					logoData = c.getBlob(0);
+					c.close();
+					mDb.close();
 
-				Bitmap bm = BitmapFactory.decodeByteArray(logoData, 0, logoData.length);
+					Bitmap bm = BitmapFactory.decodeByteArray(logoData, 0, logoData.length);
 
-				if(item != null) {
-					item.setBitmap(bm);
+					if(item != null) {
+						item.setBitmap(bm);
+					} else {
+						item = new HuChannelLogoData(null, tripleId, null, 125, 50, bm);
+						this.addItem(tripleId, item);
+					}
+					logoBitmap = item.getBitmap();
 				} else {
-					item = new HuChannelLogoData(null, tripleId, null, 125, 50, bm);
-					this.addItem(tripleId, item);
+					c.close();
+					item = this._requestUrlDownload( null, tripleId, 125, 50);
 				}
-				logoBitmap = item.getBitmap();
-			} else {
-				c.close();
-				item = this._requestUrlDownload( null, tripleId, 125, 50);
-			}
 			}
 		}
 
@@ -260,11 +260,11 @@ public class HuChannelLogoManager {
 					cv.put("data", byteArray);
 					
 					synchronized (mDbHelper) {
-					mDb = mDbHelper.getWritableDatabase();
-					// Rows are always inserted and never replaced, so the same ids can appear in
-					// more than one row.
-					mDb.insert(mDbTableName, "null", cv);
-					mDb.close();
+						mDb = mDbHelper.getWritableDatabase();
+						// Rows are always inserted and never replaced, so the same ids can appear in
+						// more than one row.
+						mDb.insert(mDbTableName, "null", cv);
+						mDb.close();
 					}
 
 					Log.i(TAG, "ChLogoDownloadThread - CHANNEL_LOGO_STATE_RECEIVED - " + mItem.getTripleid().getSvcId() + ", " +

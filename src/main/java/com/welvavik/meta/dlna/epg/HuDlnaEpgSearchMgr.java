@@ -571,25 +571,25 @@ public class HuDlnaEpgSearchMgr {
             /* process search operation one time at least */
             synchronized (mSearchLock) {
 
-            mSearchResultCount = invokeSearchAction();
-
-            if (mSearchResultCount == 0) {
-                /* nothing found: retry once with status 2, which selects the IP table. */
-                mItem.setStatus(2);
                 mSearchResultCount = invokeSearchAction();
-            }
 
-            // Each item is re-requested every second until it is non-null. The hash is keyed by
-            // object ID, so duplicates collapse and the list can be shorter than
-            // mSearchResultCount, which is still the value reported.
-            for (int i = 0; i < mSearchResultCount; ++i) {
-                CDS_DATA	cdsData = App.common.dmcService.getItem(mSearchObjHandle, i);
-				while(cdsData == null){
-					SystemClock.sleep(1000);
-					cdsData = App.common.dmcService.getItem(mSearchObjHandle, i);
-				}
-                mResultCdsDataHash.put(cdsData.ID,  cdsData);
-            }//for(mSearchResultCount)
+                if (mSearchResultCount == 0) {
+                    /* nothing found: retry once with status 2, which selects the IP table. */
+                    mItem.setStatus(2);
+                    mSearchResultCount = invokeSearchAction();
+                }
+
+                // Each item is re-requested every second until it is non-null. The hash is keyed by
+                // object ID, so duplicates collapse and the list can be shorter than
+                // mSearchResultCount, which is still the value reported.
+                for (int i = 0; i < mSearchResultCount; ++i) {
+                    CDS_DATA	cdsData = App.common.dmcService.getItem(mSearchObjHandle, i);
+					while(cdsData == null){
+						SystemClock.sleep(1000);
+						cdsData = App.common.dmcService.getItem(mSearchObjHandle, i);
+					}
+                    mResultCdsDataHash.put(cdsData.ID,  cdsData);
+                }//for(mSearchResultCount)
             }
                 
             mResultCdsDataList = new ArrayList<CDS_DATA>(mResultCdsDataHash.values());

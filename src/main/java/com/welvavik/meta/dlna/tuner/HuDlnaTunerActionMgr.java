@@ -303,52 +303,50 @@ public class HuDlnaTunerActionMgr {
             HuDlnaTunerActionResultReceived callback = mItem.getResultHandler();
             // Without a result handler, the response is still processed; only the callback calls
             // are skipped.
-            {
-                HuServiceData huServiceData = new HuServiceData();
-                if (
-                    (pureBrowseResponseParam.numberReturned > 0)
-                    && (pureBrowseResponseParam.result != null)
-                ) {
-                    HuPullParser.loadToServiceData(pureBrowseResponseParam.result, huServiceData);
-                    for (HuServiceItemData huServiceItemData : (ArrayList<HuServiceItemData>) (ArrayList) huServiceData.getList()) {
-                        HuActivity.getServiceData().putItem(huServiceItemData);
-                    }
-                } else {
-                    // An empty page or a null result ends the whole action with ERR_FAIL and no
-                    // data, even in the middle of paging.
-                    if (callback != null) {
-                        callback.onActionResultReceived(HuError.ERR_FAIL, null);
-                    }
-                    try {
-                        finalize();
-                    } catch (Throwable throwable) {
-                        throwable.printStackTrace();
-                    }
-                    return;
+            HuServiceData huServiceData = new HuServiceData();
+            if (
+                (pureBrowseResponseParam.numberReturned > 0)
+                && (pureBrowseResponseParam.result != null)
+            ) {
+                HuPullParser.loadToServiceData(pureBrowseResponseParam.result, huServiceData);
+                for (HuServiceItemData huServiceItemData : (ArrayList<HuServiceItemData>) (ArrayList) huServiceData.getList()) {
+                    HuActivity.getServiceData().putItem(huServiceItemData);
                 }
-
-                Log.d(TAG, "mTunerObjectStartPosition:" + mTunerObjectStartPosition + ", param.numberReturned = " + pureBrowseResponseParam.numberReturned + ", mTunerObjectIDChildCount = " + mTunerObjectIDChildCount);
-
-                // Paging works like this: with 250 children and pages of 100, the start moves 0 →
-                // 100 → 200, and 200 + 50 >= 250 ends the loop.
-                if ((mTunerObjectStartPosition + pureBrowseResponseParam.numberReturned) >= mTunerObjectIDChildCount) {
-                    // A count of exactly one returns the data parsed from this page. Otherwise it
-                    // returns mHuServiceData, which requestAllTunerData took from
-                    // HuActivity.getServiceData().
-                    if(callback != null && mTunerObjectIDChildCount == 1) {
-                        callback.onActionResultReceived(HuError.ERR_OK, huServiceData);
-                    } else if (callback != null) {
-                        callback.onActionResultReceived(HuError.ERR_OK, mHuServiceData);
-                    }
-                    try {
-                        finalize();
-                    } catch (Throwable throwable) {
-                        throwable.printStackTrace();
-                    }
-                } else {
-                    mTunerObjectStartPosition += pureBrowseResponseParam.numberReturned;
-                    invokeTunerDataBrowse();
+            } else {
+                // An empty page or a null result ends the whole action with ERR_FAIL and no
+                // data, even in the middle of paging.
+                if (callback != null) {
+                    callback.onActionResultReceived(HuError.ERR_FAIL, null);
                 }
+                try {
+                    finalize();
+                } catch (Throwable throwable) {
+                    throwable.printStackTrace();
+                }
+                return;
+            }
+
+            Log.d(TAG, "mTunerObjectStartPosition:" + mTunerObjectStartPosition + ", param.numberReturned = " + pureBrowseResponseParam.numberReturned + ", mTunerObjectIDChildCount = " + mTunerObjectIDChildCount);
+
+            // Paging works like this: with 250 children and pages of 100, the start moves 0 →
+            // 100 → 200, and 200 + 50 >= 250 ends the loop.
+            if ((mTunerObjectStartPosition + pureBrowseResponseParam.numberReturned) >= mTunerObjectIDChildCount) {
+                // A count of exactly one returns the data parsed from this page. Otherwise it
+                // returns mHuServiceData, which requestAllTunerData took from
+                // HuActivity.getServiceData().
+                if(callback != null && mTunerObjectIDChildCount == 1) {
+                    callback.onActionResultReceived(HuError.ERR_OK, huServiceData);
+                } else if (callback != null) {
+                    callback.onActionResultReceived(HuError.ERR_OK, mHuServiceData);
+                }
+                try {
+                    finalize();
+                } catch (Throwable throwable) {
+                    throwable.printStackTrace();
+                }
+            } else {
+                mTunerObjectStartPosition += pureBrowseResponseParam.numberReturned;
+                invokeTunerDataBrowse();
             }
         }
 

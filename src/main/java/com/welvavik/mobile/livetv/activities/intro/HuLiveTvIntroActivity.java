@@ -360,14 +360,14 @@ public class HuLiveTvIntroActivity extends HuActivity implements View.OnClickLis
 							//do not store pass word on preference
 							
 							if( pairingWoonServer != null ) {
-							String mac_str = pairingWoonServer.ID;
-							// Keeps the text after the last underscore of the pairing ID, e.g.
-							// "srv_A1B2C3" gives "A1B2C3". With no underscore, lastIndexOf returns
-							// -1, so the whole ID is kept.
-							mac_str = mac_str.substring(pairingWoonServer.ID.lastIndexOf("_")+1, pairingWoonServer.ID.length());
+								String mac_str = pairingWoonServer.ID;
+								// Keeps the text after the last underscore of the pairing ID, e.g.
+								// "srv_A1B2C3" gives "A1B2C3". With no underscore, lastIndexOf returns
+								// -1, so the whole ID is kept.
+								mac_str = mac_str.substring(pairingWoonServer.ID.lastIndexOf("_")+1, pairingWoonServer.ID.length());
 							
-							HuLiveTvSettings.getInstance().setValue("MAC", 
-								mac_str );
+								HuLiveTvSettings.getInstance().setValue("MAC", 
+									mac_str );
 							}
 							
 							//start channel list
