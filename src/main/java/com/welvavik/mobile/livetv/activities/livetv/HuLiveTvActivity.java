@@ -246,7 +246,7 @@ public class HuLiveTvActivity extends HuActivity implements DMC.EventDeviceRespo
                     }
 
                     if (playable == 0) {
-                        Message msgPlayVideo = mHandler.obtainMessage(MSG_LIVETV_PLAY_VIDEO, (String)myServiceItemData.getContentUri());
+                        Message msgPlayVideo = mHandler.obtainMessage(MSG_LIVETV_PLAY_VIDEO, myServiceItemData.getContentUri());
                         mHandler.sendMessage(msgPlayVideo);
                     } else if (myServiceItemData == null) {
                         Message msgPlayFailed = mHandler.obtainMessage(MSG_LIVETV_FAILED_PLAY_VIDEO, null);

@@ -172,7 +172,7 @@ public class HuMediaController extends FrameLayout {
                 long duration = mPlayer.getDuration();
                 // The long multiply keeps duration * progress from overflowing int before the
                 // division.
-                long newposition = (duration * progress) / (long) bar.getMax();
+                long newposition = (duration * progress) / bar.getMax();
                 mPlayer.seekTo( (int) newposition);
                 if (mProgress instanceof HuVideoSeekBar) {
                     seeker.setCurPosition((int)newposition);

@@ -744,11 +744,11 @@ public class HuTvGuideActivity extends HuActivity {
 
                         // 10565 = 880 * 12 + 5, the same value the linear mapping reaches at the
                         // right end, so scrolling stops there.
-                        mHorizonScrollView.scrollTo((int)10565, mHorizonScrollView.getScrollY());
+                        mHorizonScrollView.scrollTo(10565, mHorizonScrollView.getScrollY());
                     } else if(event.getX() > leftPadding -1) {
                         mHorizonScrollView.scrollTo((int)(5 + (event.getX() - leftPadding)*12), mHorizonScrollView.getScrollY());
                     } else if(event.getX() < leftPadding) {
-                        mHorizonScrollView.scrollTo((int)5, mHorizonScrollView.getScrollY());
+                        mHorizonScrollView.scrollTo(5, mHorizonScrollView.getScrollY());
                     }
                     break;
                 }
