@@ -11,8 +11,8 @@ public class WoonItem extends BaseItem {
 	}
 	
 	/**
-	 * matches() needs the whole option to equal the pattern; an unknown option returns the empty
-	 * string.
+	 * matches() needs the whole option to equal the pattern, except the transcode option, which
+	 * carries the quality after its prefix; an unknown option returns the empty string.
 	 */
 	public static String getUrl(String option, String fullPath) {
 		
@@ -27,7 +27,7 @@ public class WoonItem extends BaseItem {
 		else if (option.matches("woonimage")) {
 			ret = worker.getUrlThumbnail(fullPath,"iphone_bestfit");
 		}
-		else if (option.matches("woontranscode:")) {
+		else if (option.startsWith("woontranscode:")) {
 			String quality = option.substring(14);
 			ret = worker.getUrlStream(fullPath, quality);
 		}

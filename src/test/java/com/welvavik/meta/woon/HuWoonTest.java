@@ -3,6 +3,8 @@ package com.welvavik.meta.woon;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.caltelix.data.woon.WoonItem;
+import com.caltelix.worker.WoonWorker;
 import com.welvavik.Phone;
 import com.welvavik.app.activity.HuActivity;
 import com.welvavik.host.Host;
@@ -54,6 +56,9 @@ public class HuWoonTest {
         HuMessage.sendMessage(HuActivity.mHuActivityHandler, HuMessage.MSG_START_ACTIVITY_LIVETV, 0, 0, "1");
         String stream = HuWoon.getInstance().getWoonURL(Box.channelId(channel));
         assertTrue(stream.startsWith("http://127.0.0.1:" + Woon.port() + "/woon/stream?"));
+        // a media URL whose scheme is the transcode option with its quality
+        String path = "/" + Box.channelId(channel);
+        assertEquals(WoonWorker.getSharedWoonWorker().getUrlStream(path, "high"), new WoonItem().getDynamicMediaUrl("woontranscode:high://" + path, ""));
         assertTrue(host.runUntil(() -> host.top() instanceof HuLiveTvActivity
                 && stream.equals(ReflectionHelpers.getField(host.top(), "mContentURI")), 10000));
         assertTrue(host.runUntil(() -> Host.player() != null && stream.equals(Host.url(Host.player()))
