@@ -359,6 +359,7 @@ public class HuLiveTvHomeActivity extends HuActivity implements View.OnClickList
 						}
 
 					});
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}
