@@ -56,7 +56,7 @@ public class HuScrollBar extends View {
 	}
 	
 	/**
-	 * Must run before the first draw, because it loads the bar drawable. The item count is read
+	 * Must run before the first draw, because it loads the thumb and bar drawables. The item count is read
 	 * only once, at this call.
 	 */
 	public void setListView(ListView listview) {
@@ -69,6 +69,7 @@ public class HuScrollBar extends View {
 		scrollThumbH = 40;
 		scrollThumbY_Min = 9;
 		scrollThumbY_Max = 565;
+		scrollThumb = getResources().getDrawable(R.drawable.ltapp_tv_popup_scroll);
 		scrollBar = getResources().getDrawable(R.drawable.ltapp_tv_scroll_bar);
 		scrollBarX = 27;
 		scrollBarY = 9;
