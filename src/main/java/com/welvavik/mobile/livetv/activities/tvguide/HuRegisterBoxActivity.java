@@ -142,7 +142,9 @@ public class HuRegisterBoxActivity extends HuActivity implements View.OnClickLis
 				case 855638048:
 					loadingScreen.setVisibility(View.GONE);
 					// Success path: the loading screen is hidden and the completed dialog is
-					// shown.
+					// shown, unless the user has left this screen meanwhile.
+					if (isFinishing())
+						break;
 					HuRegisterCompletedDialog mHuRegisterCompletedDialog = new HuRegisterCompletedDialog(HuRegisterBoxActivity.this);
 					mHuRegisterCompletedDialog.show();	
 					break;
