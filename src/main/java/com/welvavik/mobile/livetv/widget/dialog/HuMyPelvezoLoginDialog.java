@@ -82,6 +82,7 @@ public class HuMyPelvezoLoginDialog extends HuDialog implements View.OnClickList
 		layoutInputFiel = (LinearLayout) findViewById(R.id.layoutInputFiel);
 		layoutEmail = (RelativeLayout) findViewById(R.id.layoutEmail);
 		layoutPassword = (RelativeLayout) findViewById(R.id.layoutPassword);
+		layoutImageSignin = (View) findViewById(R.id.iconLogIn);
 		lineEmail = (View) findViewById(R.id.lineEmail);
 		linePassword = (View) findViewById(R.id.linePassword);
 		mTextEmail = (TextView) findViewById(R.id.textEmail);
