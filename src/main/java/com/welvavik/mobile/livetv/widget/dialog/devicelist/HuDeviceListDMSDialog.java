@@ -73,9 +73,20 @@ public class HuDeviceListDMSDialog extends HuDialog implements DMC.EventDeviceAd
 		getControlByXml();
 		setConfigure();
 		setControlEvent();
-		addHandlerByDlnaService();
 
 		super.onCreate(savedInstanceState);
+	}
+
+	@Override
+	protected void onStart() {
+		super.onStart();
+		addHandlerByDlnaService();
+	}
+
+	@Override
+	protected void onStop() {
+		removeHandlerByDlnaService();
+		super.onStop();
 	}
 
 	public void getControlByXml() {
@@ -187,8 +198,10 @@ public class HuDeviceListDMSDialog extends HuDialog implements DMC.EventDeviceAd
 
 	@Override
 	public void onDeviceAddRemove(DeviceAddRemoveParam data) {
-		// Rebuilds the map only. The adapter's list is refilled only through setListItem.
+		// Rebuilds the map, then refills the adapter's list from it and redraws.
 		refresh();
+		setListItem(mDMSRList);
+		mDmsrAdapter.Refresh();
 	}
 
 

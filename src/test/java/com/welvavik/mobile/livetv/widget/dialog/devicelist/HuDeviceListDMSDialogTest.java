@@ -15,6 +15,7 @@ import com.welvavik.mobile.livetvphone.R;
 import java.io.File;
 import java.nio.file.Files;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,17 +39,28 @@ public class HuDeviceListDMSDialogTest {
         Box.load(data.getPath());
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         HuDlna.init(activity);
-        App.common.dmcService.searchDevice();
-        assertTrue(new Host().runUntil(() -> HuDlna.getInstance().getDlnaServerList().getCount() > 0, 5000));
 
+        // the dialog opens before the search: each server that answers is added to the open list
         HuDeviceListDMSDialog dialog = new HuDeviceListDMSDialog(activity);
-        dialog.refresh();
-        assertEquals(2, dialog.getDmsrListSize());
+        int[] updates = new int[1];
+        dialog.setHuOnDeviceListUpdatedListener(size -> updates[0]++);
         dialog.showDialog(activity);
         ListView list = (ListView) dialog.findViewById(R.id.m_dialog_device_list_listview);
-        assertEquals(1, list.getAdapter().getCount());
+        assertEquals(0, list.getAdapter().getCount());
+        App.common.dmcService.searchDevice();
+        assertTrue(new Host().runUntil(() -> list.getAdapter().getCount() == 1 && dialog.getDmsrListSize() == 2, 5000));
         HuDMSRItem box = (HuDMSRItem) list.getAdapter().getItem(0);
         assertEquals("uuid:box", box.getUdn());
         assertEquals("http://127.0.0.1:9000", box.getIp());
+
+        // closed with back: a server that appears later reaches the dialog no more
+        dialog.cancel();
+        int seen = updates[0];
+        Box.get().data.getJSONArray("devices").put(new JSONObject("{\"kind\": \"server\", \"type\": 5, \"udn\": \"uuid:box2\","
+                + " \"name\": \"HMS1000S 77AB\", \"manufacturer\": \"Pelvezo\", \"location\": \"http://127.0.0.1:9001/dms/description.xml\"}"));
+        App.common.dmcService.searchDevice();
+        assertTrue(new Host().runUntil(() -> HuDlna.getInstance().getDlnaServerList().getCount() == 3, 5000));
+        new Host().run(500);
+        assertEquals(seen, updates[0]);
     }
 }
