@@ -182,8 +182,8 @@ public class HuHorizontalPager extends ViewGroup {
 			l.onScroll(scrollYValue);
 
 			// Fires on every draw where the padded vertical scroll is an exact page multiple,
-			// including 0, so listeners can get repeated calls.
-			if (scrollYValue % mPageHeight == 0) {
+			// including 0, so listeners can get repeated calls. A page of no height has none.
+			if (mPageHeight != 0 && scrollYValue % mPageHeight == 0) {
 				l.onViewScrollFinished(scrollYValue / mPageHeight);
 			}
 		}
@@ -191,11 +191,10 @@ public class HuHorizontalPager extends ViewGroup {
 
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-		// Reads the size from the previous measure pass, because super.onMeasure runs last. On the
-		// first pass these are 0.
-		final int width = getMeasuredHeight();
+		// A page takes the size that the parent's specs give this pass.
+		final int width = MeasureSpec.getSize(heightMeasureSpec);
 		mPageHeight = width;
-		mPageWidth = getMeasuredWidth();
+		mPageWidth = MeasureSpec.getSize(widthMeasureSpec);
 
 		int measureSpec = MeasureSpec.makeMeasureSpec(mPageWidth, MeasureSpec.EXACTLY);
 		int heightSpec = MeasureSpec.makeMeasureSpec(mPageHeight, MeasureSpec.EXACTLY);

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.welvavik.Phone;
 import com.welvavik.host.Host;
@@ -66,6 +67,11 @@ public class HuTvGuideProgramDetailActivityTest {
         host.act("tvguide_program_detail_btn_record_whole");
         assertTrue(host.runUntil(() -> "Record Whole Series".equals(text(host, "tvguide_program_detail_btn_record_whole")), 5000));
         assertNull(reservation(series));
+        // a new size, as when the phone turns: the details page takes it in the same measure pass
+        View pager = host.top().findViewById(R.id.pager);
+        pager.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(640, View.MeasureSpec.EXACTLY));
+        assertEquals(480, ((ViewGroup) pager).getChildAt(0).getMeasuredWidth());
+        assertEquals(640, ((ViewGroup) pager).getChildAt(0).getMeasuredHeight());
 
         host.act("back");
         assertTrue(host.runUntil(() -> host.top() instanceof HuTvGuideActivity && host.find("Afternoon Film") != null
