@@ -70,7 +70,7 @@ public class HuServiceData extends HuDataBase {
 	@Override
 	public HuDataItemBaseObject getItemByIndex(int index) {
 		synchronized(mServiceHash) {
-			HuDataItemBaseObject item = mServiceHash.get(index);
+			HuDataItemBaseObject item = getList().get(index);
 			return item;
 		}
 	}
