@@ -1,7 +1,8 @@
 /*
  * The set-top box stand-in (a device, so a plain stand-in): one box as one data file describes it
  * (stubs/data/box.json): its devices on one IP (the media server and the renderer) with their
- * capability strings, the tuner's channels, the recordings and what it plays at start. It answers
+ * capability strings, the tuner's channels, the recordings (those marked "usb" on a USB disk, in
+ * their own container) and what it plays at start. It answers
  * browses with DIDL-Lite built from that data, PAGE objects at most, and keeps what it plays as
  * Stop/SetURI/Play change it. The app reaches it through the mxlib natives (ShadowDMC and the data shadows beside it);
  * later stand-ins reach the same state through Box.get(). Its streams are announced to the phone's
@@ -32,6 +33,7 @@ public class Box {
     public static final String ROOT = "0";
     public static final String MY_CONTENTS = "mycontents";
     public static final String RECORDINGS = "recordings";
+    public static final String USB_RECORDINGS = "usbrecordings";
     /** The most objects the box returns for one browse of children; the app asks again for the rest. */
     public static final int PAGE = 3;
 
@@ -152,9 +154,14 @@ public class Box {
             ids.add(TUNER);
         } else if (id.equals(MY_CONTENTS)) {
             ids.add(RECORDINGS);
-        } else if (id.equals(RECORDINGS)) {
+            if (!children(USB_RECORDINGS).isEmpty()) {
+                ids.add(USB_RECORDINGS);
+            }
+        } else if (id.equals(RECORDINGS) || id.equals(USB_RECORDINGS)) {
             for (JSONObject r : list("recordings")) {
-                ids.add(r.optString("id"));
+                if (r.optBoolean("usb") == id.equals(USB_RECORDINGS)) {
+                    ids.add(r.optString("id"));
+                }
             }
         } else if (id.equals(TUNER)) {
             for (JSONObject c : list("channels")) {
@@ -197,6 +204,8 @@ public class Box {
             return container(MY_CONTENTS, ROOT, "My Contents", children(MY_CONTENTS).size());
         } else if (id.equals(RECORDINGS)) {
             return container(RECORDINGS, MY_CONTENTS, "Recordings", children(RECORDINGS).size());
+        } else if (id.equals(USB_RECORDINGS)) {
+            return container(USB_RECORDINGS, MY_CONTENTS, "USB Recordings", children(USB_RECORDINGS).size());
         } else if (id.equals(TUNER)) {
             return container(TUNER, ROOT, "Tuner", children(TUNER).size());
         }
@@ -259,7 +268,7 @@ public class Box {
                 + ",video_type=\"" + info.optString("video_type", "SD") + "\""
                 + ",rec_starttime=\"" + r.optString("start") + "\""
                 + ",rec_duration=" + s;
-        return "<item id=\"" + esc(r.optString("id")) + "\" parentID=\"" + esc(RECORDINGS) + "\" restricted=\"1\">\n"
+        return "<item id=\"" + esc(r.optString("id")) + "\" parentID=\"" + esc(r.optBoolean("usb") ? USB_RECORDINGS : RECORDINGS) + "\" restricted=\"1\">\n"
                 + "<dc:title>" + esc(r.optString("title")) + "</dc:title>\n"
                 + "<upnp:class>object.item.videoItem</upnp:class>\n"
                 + "<x_channel_additional_info>" + esc(additional) + "</x_channel_additional_info>\n"

@@ -47,8 +47,13 @@ public class HuMediaContentsMgr implements HuDlnaReceivedResult {
     private static int recordingContainerCount = 0;
 
     private static int containerChildCount = 0;
+    private static int containerReceivedCount = 0;
 
     private static String containerObjectID = "";
+
+    /** Containers found but not browsed yet, with their child counts; they are browsed one at a time. */
+    private static final ArrayList<String> containerIDQueue = new ArrayList<>();
+    private static final ArrayList<Integer> containerSizeQueue = new ArrayList<>();
 
     private String TAG = "HuMediaContentsMgr";
     private String ROOT_OBJECT_ID = "0";
@@ -196,6 +201,8 @@ public class HuMediaContentsMgr implements HuDlnaReceivedResult {
         // tmpFullList gathers items across all paged responses, so it must be empty before the
         // first request.
         tmpFullList.clear();
+        containerIDQueue.clear();
+        containerSizeQueue.clear();
         isProgressing = true;
 
         HuInvokeBrowseForMedia.getInstance().initInvokeBrowseForMedia(HuMediaContentsMgr.this);
@@ -210,8 +217,8 @@ public class HuMediaContentsMgr implements HuDlnaReceivedResult {
 
     /**
      * Called once per browse response. A response listing containers moves one level down and
-     * browses each one. A response with only items appends them and either requests the next page
-     * or finishes. Non-OK or null results end the browse and keep the current list.
+     * browses each one, one after another. A response with only items appends them and requests
+     * the next page or the next container, or finishes. Non-OK or null results end the browse and keep the current list.
      */
     @Override
     public void onReveivedResult(HuError hErr, Object result) {
@@ -231,21 +238,22 @@ public class HuMediaContentsMgr implements HuDlnaReceivedResult {
                 }
 
                 for (String objectID : mediaContainerIDList) {
-                    containerObjectID = objectID;
-                    // After the loop, containerObjectID and containerChildCount hold the last
-                    // container's values, and paging below uses them. indexOf returns the first
-                    // match, so a duplicated ID takes the first size.
-                    containerChildCount = mediaContainerSizeList.get(mediaContainerIDList.indexOf(objectID));
-                    HuInvokeBrowseForMedia.getInstance().requestBrowsData(objectID);
+                    containerIDQueue.add(objectID);
+                    // indexOf returns the first match, so a duplicated ID takes the first size.
+                    containerSizeQueue.add(mediaContainerSizeList.get(mediaContainerIDList.indexOf(objectID)));
                 }
+                requestNextContainer();
             } else {
                 tmpFullList.addAll(tmpList);
-                // Paging: while fewer items than the reported child count have arrived, browse
-                // again from offset tmpFullList.size(). For example, a child count of 50 with 20
-                // received asks again from 20.
-                if (tmpFullList.size() < containerChildCount) {
+                containerReceivedCount += tmpList.size();
+                // Paging: while fewer items than the container's child count have arrived, browse
+                // it again from the number received. For example, a child count of 50 with 20
+                // received asks again from 20. A complete container hands on to the next queued one.
+                if (containerReceivedCount < containerChildCount) {
                     ++recordingContainerCount;
-                    HuInvokeBrowseForMedia.getInstance().requestBrowsData(containerObjectID, tmpFullList.size());
+                    HuInvokeBrowseForMedia.getInstance().requestBrowsData(containerObjectID, containerReceivedCount);
+                } else if (!containerIDQueue.isEmpty()) {
+                    requestNextContainer();
                 } else {
                     // State is reset before the result is published, so a new request can start
                     // straight away.
@@ -274,6 +282,13 @@ public class HuMediaContentsMgr implements HuDlnaReceivedResult {
             containerDepth = MY_CONTENTS_DEPTH;
             HuInvokeBrowseForMedia.getInstance().removeEventPureBrowseResponse();
         }
+    }
+
+    private void requestNextContainer() {
+        containerObjectID = containerIDQueue.remove(0);
+        containerChildCount = containerSizeQueue.remove(0);
+        containerReceivedCount = 0;
+        HuInvokeBrowseForMedia.getInstance().requestBrowsData(containerObjectID);
     }
 
     /**
