@@ -462,6 +462,7 @@ public class HuTvGuideProgramDetailActivity extends HuActivity {
             selector.addState(new int[] { android.R.attr.state_pressed }, pressedBg);
             selector.addState(new int[] { android.R.attr.state_focused }, pressedBg);
             selector.addState(new int[] {}, normalBg);
+            mTvChannelName.setBackgroundDrawable(selector);
         }
         
         mBtnWatchLiveTv.setOnClickListener(new View.OnClickListener() {
