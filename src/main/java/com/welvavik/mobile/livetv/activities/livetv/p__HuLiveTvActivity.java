@@ -412,6 +412,8 @@ public class p__HuLiveTvActivity extends HuActivity implements DMC.EventDeviceRe
 	protected void onDestroy() {
 		Log.d(null, "");
 		unregisterReceiver_ScreenOnOff();
+		DMC.removeEventDeviceResponse(this);
+		DMC.removeEventInvokeBrowseResponse(this);
 		super.onDestroy();
 	}
 
