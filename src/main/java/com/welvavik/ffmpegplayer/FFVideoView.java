@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.graphics.PixelFormat;
+import android.media.MediaPlayer;
 import android.util.AttributeSet;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -220,12 +221,16 @@ public class FFVideoView extends SurfaceView implements HuMediaController.HuMedi
 				
 		        mMediaPlayer.setDisplay(mSurfaceHolder);
 				// Preparation is asynchronous, so playback starts in mOnPrepareListener.
-				// Exceptions are only logged, and mMediaPlayer keeps the new instance.
+				// A failure to open releases the player and is reported as an error.
 				mMediaPlayer.prepareAsync();
 			} catch (IllegalStateException ex) {
 				Log.e(TAG, "Couldn't prepare player: " + ex.getMessage());
+				release();
+				mOnErrorListener.onError(null, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
 		    } catch (IOException ex) {
 		        Log.e(TAG, "Couldn't prepare player: " + ex.getMessage());
+		        release();
+		        mOnErrorListener.onError(null, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
 		    }
 		}
 		
