@@ -56,8 +56,8 @@ public class HuScrollBar extends View {
 	}
 	
 	/**
-	 * Must run before the first draw, because it loads the thumb and bar drawables. The item count is read
-	 * only once, at this call.
+	 * Must run before the first draw, because it loads the thumb and bar drawables. The item count
+	 * is read only once, at this call.
 	 */
 	public void setListView(ListView listview) {
 		mListView = listview;

@@ -218,7 +218,8 @@ public class HuMediaContentsMgr implements HuDlnaReceivedResult {
     /**
      * Called once per browse response. A response listing containers moves one level down and
      * browses each one, one after another. A response with only items appends them and requests
-     * the next page or the next container, or finishes. Non-OK or null results end the browse and keep the current list.
+     * the next page or the next container, or finishes. Non-OK or null results end the browse and
+     * keep the current list.
      */
     @Override
     public void onReveivedResult(HuError hErr, Object result) {
